@@ -1,0 +1,734 @@
+package photo.video.hide.gallerylock;
+
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.FragmentManager;
+import android.app.KeyguardManager;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
+import android.hardware.fingerprint.FingerprintManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.PowerManager;
+import android.preference.PreferenceManager;
+import android.support.v7.widget.SwitchCompat;
+import android.telephony.TelephonyManager;
+import android.util.Patterns;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.formats.NativeAppInstallAdView;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import unnamed.AdListener;
+import unnamed.AdLoader;
+import unnamed.AdRequest;
+import unnamed.InterstitialAd;
+import unnamed.NativeAdData;
+import unnamed.NativeAd;
+import unnamed.AppListAdapter;
+import unnamed.FaceDownActionDialog;
+import unnamed.AppPromptHelper;
+import unnamed.NetworkUtils;
+import unnamed.AppUtils;
+import unnamed.BillingHelper;
+import unnamed.AppConfig;
+
+public class SettingActivity extends Activity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener,FaceDownActionDialog.OnActionSelectedListener {
+    public static SettingActivity instance;
+    private static String licenseKey;
+    private static String billingId;
+    public int pendingAction;
+    private InterstitialAd interstitialAd;
+    private KeyguardManager keyguardManager;
+    private ProgressDialog progressDialog;
+    SharedPreferences.Editor prefEditor;
+    SharedPreferences prefs;
+    Sensor accelerometer;
+    SensorManager sensorManager;
+    private FingerprintManager fingerprintManager;
+    PowerManager powerManager;
+    SwitchCompat equalSwitch;
+    TelephonyManager telephonyManager;
+    View nightModeView;
+    RelativeLayout adFreeLayout;
+    TextView faceDownActionText;
+    private BillingHelper resultHandler;
+    String selectedPackage;
+    boolean hasAccelerometer;
+    int lastSelection;
+    SwitchCompat faceDownSwitch;
+    TextView intervalText;
+    String websiteUrl;
+    boolean faceDownEnabled;
+    public int selectedMode;
+    SwitchCompat fingerSwitch;
+    TextView recoveryEmailText;
+    String websiteAddress;
+    boolean sensorTriggered;
+    SwitchCompat nightSwitch;
+    // Runs the configured action once the phone is turned face down
+    private SensorEventListener sensorListener = new SensorEventListener() {
+        public void onAccuracyChanged(Sensor paramAnonymousSensor, int paramAnonymousInt) {
+        }
+
+        // The sensorTriggered flag is set here and never cleared in this class, so the chosen
+        // action runs at most once for each activity instance.
+        public void onSensorChanged(SensorEvent paramAnonymousSensorEvent) {
+            float f = paramAnonymousSensorEvent.values[2];
+            // A reading between 9 and 10 means face up, so nothing happens.
+            if ((f > 9.0F) && (f < 10.0F)) {
+                return;
+            }
+            if ((f > -10.0F) && (f < -9.0F)) {
+                if (!SettingActivity.this.sensorTriggered) {
+                    SettingActivity.this.sensorTriggered = true;
+                    // Action codes are stored under "selectedPos": 0 goes to the home screen, 1
+                    // launches the package saved as "Package_Name", and 2 opens the URL saved as
+                    // "URL_Name".
+                    if (SettingActivity.this.selectedMode == 1) {
+                        AppUtils.launchApp(SettingActivity.this.getApplicationContext(), SettingActivity.this.getPackageManager(), SettingActivity.this.prefs.getString("Package_Name", null));
+                    }
+                    if (SettingActivity.this.selectedMode == 2) {
+                        SettingActivity.this.websiteUrl = SettingActivity.this.prefs.getString("URL_Name", null);
+                        SettingActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(SettingActivity.this.websiteUrl)));
+                        SettingActivity.this.selectionMade = true;
+                        SettingActivity.this.selectedMode = 2;
+                    }
+                    if (SettingActivity.this.selectedMode == 0) {
+                        Intent localIntent = new Intent("android.intent.action.MAIN");
+                        localIntent.addCategory("android.intent.category.HOME");
+                        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, so the launcher starts in
+                        // its own task.
+                        localIntent.setFlags(268435456);
+                        SettingActivity.this.startActivity(localIntent);
+                    }
+                }
+            }
+        }
+    };
+    View.OnClickListener toastClickListener = new View.OnClickListener() {
+        public void onClick(View paramAnonymousView) {
+            Toast.makeText(SettingActivity.this.getApplicationContext(), (String) paramAnonymousView.getTag(), Toast.LENGTH_SHORT).show();
+        }
+    };
+    boolean selectionMade = false;
+
+    /**
+     * Binds the ad's child views first, then fills them, and hands the ad to the view last, once
+     * every asset view is registered.
+     */
+    private void populateAdView(NativeAd paramNativeAd, NativeAppInstallAdView paramNativeAppInstallAdView) {
+        paramNativeAppInstallAdView.setHeadlineView(paramNativeAppInstallAdView.findViewById(R.id.appinstall_headline));
+        paramNativeAppInstallAdView.setImageView(paramNativeAppInstallAdView.findViewById(R.id.appinstall_image));
+        paramNativeAppInstallAdView.setBodyView(paramNativeAppInstallAdView.findViewById(R.id.appinstall_body));
+        paramNativeAppInstallAdView.setCallToActionView(paramNativeAppInstallAdView.findViewById(R.id.appinstall_call_to_action));
+        paramNativeAppInstallAdView.setIconView(paramNativeAppInstallAdView.findViewById(R.id.appinstall_app_icon));
+        ((TextView) paramNativeAppInstallAdView.getHeadlineView()).setText(paramNativeAd.getHeadline());
+        ((TextView) paramNativeAppInstallAdView.getBodyView()).setText(paramNativeAd.getBody());
+        ((Button) paramNativeAppInstallAdView.getCallToActionView()).setText(paramNativeAd.getCallToAction());
+        ((ImageView) paramNativeAppInstallAdView.getIconView()).setImageDrawable(paramNativeAd.getIcon().getDrawable());
+        List localList = paramNativeAd.getImages();
+        // An ad may come without images. In that case the image view keeps whatever the layout
+        // gives it.
+        if (localList.size() > 0) {
+            ((ImageView) paramNativeAppInstallAdView.getImageView()).setImageDrawable(((NativeAdData.NativeAdImage) localList.get(0)).getDrawable());
+        }
+        paramNativeAppInstallAdView.setNativeAd(paramNativeAd);
+    }
+
+    /**
+     * Lets the user pick the slideshow interval and saves it as a whole number of seconds under
+     * "interval".
+     */
+    @TargetApi(21)
+    private void showIntervalDialog() {
+        final CharSequence[] arrayOfCharSequence = {"1 sec", "2 sec", "4 sec", "8 sec", "20 sec", "40 sec", "1 min"};
+        // This array runs parallel to the labels: the index the user taps picks from both. For
+        // example, "1 min" stores 60. After a reload, onCreate shows the stored number followed by
+        // " sec", so 60 is shown as "60 sec".
+        final int[] arrayOfInt = {1, 2, 4, 8, 20, 40, 60};
+        AlertDialog.Builder localBuilder;
+        if (android.os.Build.VERSION.SDK_INT >= 21) {
+            localBuilder = new AlertDialog.Builder(this, android.R.style.Theme_Material_Light_Dialog_Alert);
+        } else {
+            localBuilder = new AlertDialog.Builder(this);
+        }
+        localBuilder.setTitle("Select Slideshow Interval");
+        localBuilder.setItems(arrayOfCharSequence, new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
+                paramAnonymousDialogInterface.dismiss();
+                SettingActivity.this.intervalText.setText(arrayOfCharSequence[paramAnonymousInt]);
+                SettingActivity.this.prefEditor.putInt("interval", arrayOfInt[paramAnonymousInt]);
+                SettingActivity.this.prefEditor.commit();
+            }
+        });
+        localBuilder.create().show();
+    }
+
+    /**
+     * Keeps only installed apps that have a launch intent, so the face-down action always has an
+     * activity it can start. Order follows what PackageManager returns.
+     */
+    public List<ApplicationInfo> getLaunchableApps(Context paramContext) {
+        PackageManager localPackageManager = paramContext.getPackageManager();
+        // 128 is PackageManager.GET_META_DATA.
+        List localList = localPackageManager.getInstalledApplications(128);
+        ArrayList localArrayList = new ArrayList();
+        Iterator localIterator = localList.iterator();
+        while (localIterator.hasNext()) {
+            ApplicationInfo localApplicationInfo = (ApplicationInfo) localIterator.next();
+            if (localPackageManager.getLaunchIntentForPackage(localApplicationInfo.packageName) != null) {
+                localArrayList.add(localApplicationInfo);
+            }
+        }
+        return localArrayList;
+    }
+
+    /**
+     * Asks for a website to open on face down. The dialog cannot be cancelled by tapping outside;
+     * only its buttons close it.
+     */
+    @TargetApi(21)
+    public void showWebsiteDialog() {
+        AlertDialog.Builder localBuilder;
+        if (android.os.Build.VERSION.SDK_INT >= 21) {
+            localBuilder = new AlertDialog.Builder(this, android.R.style.Theme_Material_Light_Dialog_Alert);
+        } else {
+            localBuilder = new AlertDialog.Builder(this);
+        }
+        localBuilder.setTitle("New Website");
+        // The null listeners only create the buttons. Their real click handlers are attached in
+        // onShow, because the buttons exist only once the dialog is shown.
+        localBuilder.setMessage("Enter your URL here").setPositiveButton("OK", null).setNegativeButton("CANCEL", null);
+        localBuilder.setCancelable(false);
+        final EditText localEditText = new EditText(getApplicationContext());
+        localEditText.setTextColor(Color.BLACK);
+        localEditText.setTypeface(AppUtils.typeface);
+        localEditText.setInputType(33);
+        final AlertDialog localAlertDialog = localBuilder.create();
+        localAlertDialog.setView(localEditText);
+        localAlertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
+            public void onShow(final DialogInterface paramAnonymousDialogInterface) {
+                // -1 is DialogInterface.BUTTON_POSITIVE. Replacing its click listener stops the
+                // default auto-dismiss, so an invalid URL leaves the dialog open for another try.
+                Button localButton1 = localAlertDialog.getButton(-1);
+                localButton1.setOnClickListener(new View.OnClickListener() {
+                    public void onClick(View paramAnonymous2View) {
+                        String str1 = localEditText.getEditableText().toString();
+                        boolean bool = Patterns.WEB_URL.matcher(str1).matches();
+                        String str = str1;
+                        if (bool) {
+                            if ((!str1.startsWith("https://")) && (!str1.startsWith("http://"))) {
+                                str = "http://" + str1;
+                            }
+                            SettingActivity.this.websiteAddress = str;
+                            paramAnonymousDialogInterface.dismiss();
+                            SettingActivity.this.selectedMode = 2;
+                            SettingActivity.this.prefEditor.putString("URL_Name", SettingActivity.this.websiteAddress);
+                            SettingActivity.this.prefEditor.putInt("selectedPos", SettingActivity.this.selectedMode);
+                            SettingActivity.this.prefEditor.commit();
+                            SettingActivity.this.faceDownActionText.setText(SettingActivity.this.getResources().getString(R.string.action_website) + str);
+                        } else {
+                            Toast.makeText(SettingActivity.this.getApplicationContext(), "INVALID URL", 0).show();
+                            SettingActivity.this.selectionMade = false;
+                            SettingActivity.this.pendingAction = 2;
+                        }
+                        SettingActivity.this.lastSelection = 2;
+                    }
+                });
+                // -2 is DialogInterface.BUTTON_NEGATIVE. Cancelling only closes the dialog and
+                // saves nothing.
+                Button localButton2 = localAlertDialog.getButton(-2);
+                localButton2.setOnClickListener(new View.OnClickListener() {
+                    public void onClick(View paramAnonymous2View) {
+                        localAlertDialog.dismiss();
+                        SettingActivity.this.selectionMade = false;
+                    }
+                });
+            }
+        });
+        localAlertDialog.show();
+    }
+
+    @Override
+    public void onActionSelected(int paramInt) {
+        this.pendingAction = paramInt;
+        switch (paramInt) {
+            case 2:
+                showWebsiteDialog();
+                if (this.selectionMade) {
+                    this.pendingAction = this.selectedMode;
+                    return;
+                }
+                this.pendingAction = paramInt;
+                return;
+            case 1:
+                showAppPicker();
+                if (this.selectionMade) {
+                    this.pendingAction = this.selectedMode;
+                    return;
+                }
+                this.pendingAction = paramInt;
+                return;
+            // Closing the app needs no extra input, so it is saved right away.
+            case 0:
+                this.selectedMode = 0;
+                this.prefEditor.putString("CloseAppIns", "CLS_APP");
+                this.prefEditor.putInt("selectedPos", this.selectedMode);
+                this.prefEditor.commit();
+                this.faceDownActionText.setText(getResources().getString(R.string.action_close_app));
+                return;
+        }
+    }
+
+    /**
+     * Shows the launchable apps. A tap stores both the package name, used for launching, and the
+     * label, used for display.
+     */
+    public void showAppPicker() {
+        AppListAdapter localAdapter = new AppListAdapter(this, getLaunchableApps(this), getPackageManager());
+        final Dialog localDialog = new Dialog(this);
+        localDialog.setContentView(R.layout.app_layout);
+        ListView localListView = (ListView) localDialog.findViewById(R.id.lvApp);
+        localListView.setAdapter(localAdapter);
+        localListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            public void onItemClick(AdapterView<?> paramAnonymousAdapterView, View paramAnonymousView, int paramAnonymousInt, long paramAnonymousLong) {
+                ApplicationInfo localApplicationInfo = (ApplicationInfo) ((AppListAdapter) paramAnonymousAdapterView.getAdapter()).getItem(paramAnonymousInt);
+                SettingActivity.this.selectedPackage = localApplicationInfo.packageName;
+                SettingActivity.this.prefEditor.putString("Package_Name", SettingActivity.this.selectedPackage);
+                SettingActivity.this.prefEditor.putString("app_name", String.valueOf(localApplicationInfo.loadLabel(SettingActivity.this.getPackageManager())));
+                SettingActivity.this.selectionMade = true;
+                SettingActivity.this.selectedMode = 1;
+                SettingActivity.this.prefEditor.putInt("selectedPos", SettingActivity.this.selectedMode);
+                SettingActivity.this.prefEditor.commit();
+                SettingActivity.this.lastSelection = 1;
+                localDialog.dismiss();
+                // The label is read back from prefs after commit, so the text shows exactly what
+                // was saved.
+                SettingActivity.this.faceDownActionText.setText(SettingActivity.this.getResources().getString(R.string.action_another_app) + SettingActivity.this.prefs.getString("app_name", ""));
+            }
+        });
+        localDialog.show();
+    }
+
+    /**
+     * Fills the native_ad frame when an app-install ad arrives. If loading fails, the frame keeps
+     * its current contents.
+     */
+    public void loadNativeAd() {
+        AdLoader.AdLoaderBuilder localAdLoaderBuilder = new AdLoader.AdLoaderBuilder(this, NetworkUtils.nativeAdUnitId);
+        localAdLoaderBuilder.forAppInstallAd(new NativeAd.NativeAdListener() {
+            @Override
+            public void onAppInstallAdLoaded(NativeAd paramAnonymousNativeAd) {
+                FrameLayout localFrameLayout = (FrameLayout) SettingActivity.this.findViewById(R.id.native_ad);
+                NativeAppInstallAdView localNativeAppInstallAdView = (NativeAppInstallAdView) SettingActivity.this.getLayoutInflater().inflate(R.layout.ad_app_install, null);
+                SettingActivity.this.populateAdView(paramAnonymousNativeAd, localNativeAppInstallAdView);
+                // Clears the frame first so that repeated loads never stack ad views.
+                localFrameLayout.removeAllViews();
+                localFrameLayout.addView(localNativeAppInstallAdView);
+            }
+        });
+        localAdLoaderBuilder.withAdListener(new AdListener() {
+            @Override
+            public void onAdFailedToLoad(int paramAnonymousInt) {
+            }
+        }).build().loadAd(new AdRequest.AdRequestBuilder().build());
+    }
+
+    /**
+     * Shows a progress dialog until an interstitial either loads or fails. The change-password
+     * screen opens only after the ad is closed or has failed, and only when paramView is that row.
+     */
+    public void google_load(final View paramView) {
+        this.progressDialog.show();
+        this.progressDialog.setMessage("Please Wait....");
+        this.interstitialAd = new InterstitialAd(this);
+        this.interstitialAd.setAdUnitId(NetworkUtils.interstitialAdUnitId);
+        this.interstitialAd.loadAd(new AdRequest.AdRequestBuilder().build());
+        this.interstitialAd.setAdListener(new AdListener() {
+            @Override
+            public void onAdLoaded() {
+                if (SettingActivity.this.interstitialAd.isLoaded()) {
+                    SettingActivity.this.interstitialAd.show();
+                }
+                SettingActivity.this.progressDialog.dismiss();
+            }
+
+            @Override
+            public void onAdFailedToLoad(int paramAnonymousInt) {
+                SettingActivity.this.progressDialog.dismiss();
+                if (paramView == SettingActivity.this.findViewById(R.id.rl_changePassword)) {
+                    SettingActivity.this.startActivity(new Intent(SettingActivity.this.getApplicationContext(), ChangePasscodeActivity.class));
+                    SettingActivity.this.overridePendingTransition(R.anim.activitychange, 0);
+                }
+            }
+
+            @Override
+            public void onAdOpened() {
+            }
+
+            @Override
+            public void onAdClosed() {
+                if (paramView == SettingActivity.this.findViewById(R.id.rl_changePassword)) {
+                    SettingActivity.this.startActivity(new Intent(SettingActivity.this.getApplicationContext(), ChangePasscodeActivity.class));
+                    SettingActivity.this.overridePendingTransition(R.anim.activitychange, 0);
+                }
+            }
+
+            @Override
+            public void onAdLeftApplication() {
+            }
+        });
+    }
+
+    /**
+     * The billing helper gets the first chance at the result. If it consumes the result, the
+     * e-mail refresh is skipped.
+     */
+    protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
+        if ((this.resultHandler != null) && (this.resultHandler.handleActivityResult(paramInt1, paramInt2, paramIntent))) {
+            super.onActivityResult(paramInt1, paramInt2, paramIntent);
+            return;
+        }
+        // 87 matches the request code used when SetEmailActivity is started from the recovery row,
+        // and -1 is RESULT_OK.
+        if ((paramInt1 == 87) && (paramInt2 == -1)) {
+            this.recoveryEmailText.setText(this.prefs.getString("regEmail", "you did not set any e-mailId to recover password"));
+        }
+        super.onActivityResult(paramInt1, paramInt2, paramIntent);
+    }
+
+    /**
+     * Shared handler for all switches. Row clicks in onClick only toggle a switch, so every change
+     * ends up here.
+     */
+    @TargetApi(12)
+    public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean) {
+        switch (paramCompoundButton.getId()) {
+            case R.id.face_btn:
+                if (paramBoolean) {
+                    if (this.hasAccelerometer) {
+                        this.prefEditor.putBoolean("faceDown", true);
+                        this.prefEditor.commit();
+                        this.sensorManager.registerListener(this.sensorListener, this.accelerometer, SensorManager.SENSOR_DELAY_NORMAL);
+                    } else {
+                        Toast.makeText(getApplicationContext(), "Accelerometer sensor is not preset to avail this function.", Toast.LENGTH_SHORT).show();
+                        // Unchecking here calls this method again with false, which stores
+                        // faceDown as false.
+                        this.faceDownSwitch.setChecked(false);
+                    }
+                } else {
+                    this.prefEditor.putBoolean("faceDown", false);
+                    this.prefEditor.commit();
+                }
+                break;
+            case R.id.finger_btn:
+                this.prefEditor.putBoolean("isFinger", paramBoolean);
+                if (!paramBoolean) {
+                    Toast.makeText(getApplicationContext(), "Fingerprint Disabled", Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(getApplicationContext(), "Fingerprint enabled for calculator and App lock", Toast.LENGTH_SHORT).show();
+                }
+                break;
+            case R.id.equal_btn:
+                this.prefEditor.putBoolean("needEqual", paramBoolean);
+                if (paramBoolean) {
+                    Toast.makeText(getApplicationContext(), "Remember to press = button after enter correct password into calculator", Toast.LENGTH_SHORT).show();
+                }
+                break;
+            case R.id.night_btn:
+                AppUtils.nightMode = paramBoolean;
+                this.prefEditor.putBoolean("isNightMode", paramBoolean);
+                if (paramBoolean) {
+                    // The view is made visible before fading in. When fading out it stays VISIBLE,
+                    // only at alpha 0.
+                    this.nightModeView.setVisibility(View.VISIBLE);
+                    this.nightModeView.animate().alpha(1.0F);
+                } else {
+                    this.nightModeView.animate().alpha(0.0F);
+                }
+                break;
+        }
+        // Commits for the switches whose case does not commit by itself.
+        this.prefEditor.commit();
+    }
+
+    public void onClick(View paramView) {
+        switch (paramView.getId()) {
+            case R.id.rl_changePassword:
+                // With a network connection, an interstitial is shown first and google_load opens
+                // the passcode screen afterwards. Without one, the screen opens directly.
+                if (NetworkUtils.isNetworkAvailable(this)) {
+                    google_load(findViewById(R.id.rl_changePassword));
+                    return;
+                } else {
+                    startActivity(new Intent(getApplicationContext(), ChangePasscodeActivity.class));
+                    overridePendingTransition(R.anim.activitychange, 0);
+                    return;
+                }
+            case R.id.rl_recovery:
+                Intent localIntent2 = new Intent(getApplicationContext(), SetEmailActivity.class);
+                localIntent2.putExtra("fromReset", true);
+                startActivityForResult(localIntent2, 87);
+                overridePendingTransition(R.anim.activitychange, android.R.anim.fade_out);
+                return;
+            case R.id.rlFaceDown:
+                SwitchCompat localSwitchCompat2 = this.faceDownSwitch;
+                localSwitchCompat2.setChecked(!localSwitchCompat2.isChecked());
+                return;
+            case R.id.rlFaceDownAction:
+                FragmentManager localFragmentManager = getFragmentManager();
+                FaceDownActionDialog localDialog = new FaceDownActionDialog();
+                Bundle localBundle = new Bundle();
+                localBundle.putInt("position", this.selectedMode);
+                localDialog.setArguments(localBundle);
+                localDialog.show(localFragmentManager, "alert_dialog_radio");
+                return;
+            default:
+                return;
+            case R.id.rlHint:
+                AppPromptHelper.showHint(instance);
+                return;
+            case R.id.rl_rateApp:
+                if (NetworkUtils.isNetworkAvailable(this)) {
+                    Intent localIntent1 = new Intent("android.intent.action.VIEW", Uri.parse(NetworkUtils.rateAppUrl));
+                    startActivity(localIntent1);
+                }
+                return;
+            case R.id.rl_uninstall_protection:
+                this.prefEditor.putBoolean("isNew", false);
+                this.prefEditor.commit();
+                startActivity(new Intent(getApplicationContext(), UninstallProtectionActivity.class));
+                return;
+            case R.id.rlBack:
+                onBackPressed();
+                return;
+            case R.id.rlFingerMode:
+                SwitchCompat localSwitchCompat1 = this.fingerSwitch;
+                localSwitchCompat1.setChecked(!localSwitchCompat1.isChecked());
+                return;
+            case R.id.rlEqual:
+                SwitchCompat localSwitchCompat3 = this.equalSwitch;
+                localSwitchCompat3.setChecked(!localSwitchCompat3.isChecked());
+                return;
+            case R.id.rlNightMode:
+                SwitchCompat localSwitchCompat4 = this.nightSwitch;
+                localSwitchCompat4.setChecked(!localSwitchCompat4.isChecked());
+                return;
+            case R.id.rl_interval:
+                showIntervalDialog();
+                return;
+        }
+    }
+
+    /**
+     * Each switch gets its saved state before its listener is attached, so this first sync writes
+     * no prefs, shows no toast and runs no animation.
+     */
+    @TargetApi(23)
+    protected void onCreate(Bundle paramBundle) {
+        super.onCreate(paramBundle);
+        // On API 21 and above, the gradient is drawn behind transparent status and navigation
+        // bars.
+        if (android.os.Build.VERSION.SDK_INT >= 21) {
+            Window w = getWindow();
+            Drawable d = getResources().getDrawable(R.drawable.gradient_back);
+            w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            w.setStatusBarColor(getResources().getColor(android.R.color.transparent));
+            w.setNavigationBarColor(getResources().getColor(android.R.color.transparent));
+            w.setBackgroundDrawable(d);
+        }
+        setContentView(R.layout.activity_setting);
+        instance = this;
+        licenseKey = getResources().getString(R.string.lic_key);
+        billingId = getResources().getString(R.string.billing_id);
+        loadNativeAd();
+        this.progressDialog = new ProgressDialog(this);
+        this.powerManager = ((PowerManager) getSystemService("power"));
+        this.telephonyManager = ((TelephonyManager) getSystemService("phone"));
+        this.prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        this.prefEditor = this.prefs.edit();
+        this.nightModeView = findViewById(R.id.viewNightMode);
+        this.adFreeLayout = ((RelativeLayout) findViewById(R.id.rlAdFree));
+        this.adFreeLayout.setOnClickListener(this);
+        // The ad-free row appears only when "hideAd" is stored as false and purchases are enabled.
+        // A missing key hides it.
+        if ((this.prefs.getBoolean("hideAd", true)) || (!AppConfig.purchaseEnabled)) {
+            this.adFreeLayout.setVisibility(View.GONE);
+        }
+        findViewById(R.id.rl_changePassword).setOnClickListener(this);
+        findViewById(R.id.rlFaceDown).setOnClickListener(this);
+        findViewById(R.id.rlFaceDownAction).setOnClickListener(this);
+        findViewById(R.id.rl_uninstall_protection).setOnClickListener(this);
+        findViewById(R.id.rl_recovery).setOnClickListener(this);
+        findViewById(R.id.rlNightMode).setOnClickListener(this);
+        findViewById(R.id.rl_interval).setOnClickListener(this);
+        findViewById(R.id.rlEqual).setOnClickListener(this);
+        findViewById(R.id.rl_rateApp).setOnClickListener(this);
+        findViewById(R.id.rlBack).setOnClickListener(this);
+        findViewById(R.id.rlHint).setOnClickListener(this);
+        this.nightSwitch = ((SwitchCompat) findViewById(R.id.night_btn));
+        AppUtils.loadNightMode(instance);
+        this.nightSwitch.setChecked(AppUtils.nightMode);
+        // Starts hidden. AppUtils.setVisibilityByNightMode then decides whether it is shown.
+        this.nightModeView.setVisibility(View.GONE);
+        AppUtils.setVisibilityByNightMode(this.nightModeView);
+        this.fingerSwitch = ((SwitchCompat) findViewById(R.id.finger_btn));
+        this.nightSwitch.setOnCheckedChangeListener(this);
+        this.faceDownSwitch = ((SwitchCompat) findViewById(R.id.face_btn));
+        this.faceDownEnabled = this.prefs.getBoolean("faceDown", false);
+        this.faceDownSwitch.setChecked(this.faceDownEnabled);
+        this.faceDownSwitch.setOnCheckedChangeListener(this);
+        this.equalSwitch = ((SwitchCompat) findViewById(R.id.equal_btn));
+        this.equalSwitch.setChecked(this.prefs.getBoolean("needEqual", false));
+        this.equalSwitch.setOnCheckedChangeListener(this);
+        ((TextView) findViewById(R.id.tvQue)).setText(this.prefs.getString("seq_question", "Doesn't save any question yet."));
+        ((TextView) findViewById(R.id.tvAns)).setText(this.prefs.getString("seq_answer", "default"));
+        View localView = findViewById(R.id.rlFingerMode);
+        // The fingerprint switch works only on API 23 and above, with fingerprint hardware, a
+        // secure lock screen and at least one enrolled fingerprint. In every other case the row
+        // shows its tag text through toastClickListener.
+        if (android.os.Build.VERSION.SDK_INT >= 23) {
+            this.keyguardManager = ((KeyguardManager) getSystemService("keyguard"));
+            this.fingerprintManager = ((FingerprintManager) getSystemService("fingerprint"));
+            if (this.fingerprintManager.isHardwareDetected()) {
+                if ((!this.keyguardManager.isKeyguardSecure()) ||
+                        (!this.fingerprintManager.hasEnrolledFingerprints())) {
+                    localView.setTag("Please set atLeast one fingerprint on your phone");
+                    localView.setOnClickListener(this.toastClickListener);
+                    this.fingerSwitch.setClickable(false);
+                    this.fingerSwitch.setEnabled(false);
+                } else {
+                    localView.setOnClickListener(this);
+                    this.fingerSwitch.setChecked(this.prefs.getBoolean("isFinger", false));
+                    this.fingerSwitch.setOnCheckedChangeListener(this);
+                }
+            } else {
+                this.fingerSwitch.setClickable(false);
+                this.fingerSwitch.setEnabled(false);
+                localView.setTag("Suitable FingerPrint hardware not detected in your phone");
+                localView.setOnClickListener(this.toastClickListener);
+            }
+        } else {
+            this.fingerSwitch.setClickable(false);
+            this.fingerSwitch.setEnabled(false);
+            localView.setTag("Suitable FingerPrint hardware not detected in your phone");
+            localView.setOnClickListener(this.toastClickListener);
+        }
+        this.recoveryEmailText = ((TextView) findViewById(R.id.textView5));
+        this.recoveryEmailText.setText(this.prefs.getString("regEmail", "you did not set any e-mailId to recover password"));
+        this.recoveryEmailText.setTypeface(AppUtils.typeface);
+        this.intervalText = ((TextView) findViewById(R.id.tvIntervalTime));
+        this.faceDownActionText = ((TextView) findViewById(R.id.tvFDAction));
+        this.intervalText.setTypeface(AppUtils.typeface);
+        this.faceDownActionText.setTypeface(AppUtils.typeface);
+        // Defaults to 2 seconds when no interval has been saved.
+        this.intervalText.setText("" + this.prefs.getInt("interval", 2) + " sec");
+        this.selectedMode = this.prefs.getInt("selectedPos", 0);
+        TextView faceDownActionText = this.faceDownActionText;
+        String actionText;
+        // Any stored mode other than 0 or 1 is shown as a website.
+        if (this.selectedMode == 0) {
+            actionText = getResources().getString(R.string.action_close_app);
+        } else if (this.selectedMode == 1) {
+            actionText = new StringBuilder(getResources().getString(R.string.action_another_app)).append(this.prefs.getString("app_name", "")).toString();
+        } else {
+            actionText = new StringBuilder(getResources().getString(R.string.action_website)).append(this.prefs.getString("URL_Name", "")).toString();
+        }
+        faceDownActionText.setText(actionText);
+
+        try {
+            this.sensorManager = ((SensorManager) getSystemService("sensor"));
+            // 1 is Sensor.TYPE_ACCELEROMETER. The first sensor in the list is used.
+            List localList = this.sensorManager.getSensorList(1);
+            if (localList.size() > 0) {
+                this.hasAccelerometer = true;
+                this.accelerometer = ((Sensor) localList.get(0));
+            } else {
+                this.hasAccelerometer = false;
+            }
+        } catch (Exception e) {
+        }
+        // Uses the saved value from prefs here, not the live switch state.
+        if (this.faceDownEnabled) {
+            this.sensorManager.registerListener(this.sensorListener, this.accelerometer, SensorManager.SENSOR_DELAY_NORMAL);
+        }
+    }
+
+    protected void onPause() {
+        overridePendingTransition(0, R.anim.exit);
+        super.onPause();
+    }
+
+    protected void onResume() {
+        super.onResume();
+        if (this.faceDownEnabled) {
+            this.sensorManager.registerListener(this.sensorListener, this.accelerometer, SensorManager.SENSOR_DELAY_NORMAL);
+        }
+    }
+
+    public void onStart() {
+        super.onStart();
+    }
+
+    public void onStop() {
+        super.onStop();
+        if (this.faceDownEnabled) {
+            this.sensorManager.unregisterListener(this.sensorListener);
+        }
+        if (this.telephonyManager != null) {
+            // Runs once, 1000 ms after the activity stops, on the Timer's own thread. If a call is
+            // active or another package is on top, both this and MainActivity finish. If the
+            // screen is off, the calculator opens first and then both finish.
+            new Timer().schedule(new TimerTask() {
+                public void run() {
+                    try {
+                        if ((AppUtils.isInCall(SettingActivity.this.telephonyManager)) || (!AppUtils.getTopPackage(SettingActivity.this.getApplicationContext()).equals(SettingActivity.this.getPackageName()))) {
+                            MainActivity.instance.finish();
+                            SettingActivity.this.finish();
+                        }
+                        if (!AppUtils.isScreenInteractive(SettingActivity.this.powerManager)) {
+                            SettingActivity.this.startActivity(new Intent(SettingActivity.this.getApplicationContext(), CalculatorActivity.class));
+                            MainActivity.instance.finish();
+                            SettingActivity.this.finish();
+                        }
+                        return;
+                    } catch (Exception localException) {
+                        localException.printStackTrace();
+                    }
+                }
+            }, 1000L);
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import android.app.Activity;
+import android.widget.Toast;
+
+public class ToastUtils {
+	public static void showToast(Activity activity, String text){
+		Toast.makeText(activity, text, Toast.LENGTH_SHORT).show();
+	}
+}
