@@ -17,6 +17,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.bumptech.glide.GenericRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import java.util.List;
 
 import photo.video.hide.gallerylock.R;
@@ -27,8 +30,8 @@ public class AlbumAdapter extends BaseAdapter {
 	List<ImageItem> albums;
 	ImageView thumbnail;
 	ToggleButton checkBox;
-	int screenWidth = AppConfig.SCREEN_WIDTH;
-	int screenHeight = AppConfig.SCREEN_HEIGHT;
+	int screenWidth = AppConfig.screenWidth;
+	int screenHeight = AppConfig.screenHeight;
 	boolean multiSelect;
 	Context context;
 	int gap = 8;
@@ -135,29 +138,29 @@ public class AlbumAdapter extends BaseAdapter {
 		thumbnail.getLayoutParams().height = cellWidth / 2;
 		thumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-		ImageRequest<String> req;
+		GenericRequestBuilder<String, ?, ?, ?> req;
 		if (!albums.get(position).isAlbum) {
 
 			name.setVisibility(View.VISIBLE);
 			count.setText("(" + countImagesInBucket(albums.get(position).name)
 					+ ")");
 
-			req = ImageLoader.with(context)
+			req = Glide.with(context)
 					.load(firstImagePath)
 					.centerCrop()
 					.placeholder(R.drawable.error_image)
-					.cacheStrategy(CacheStrategy.NONE).error(
+					.diskCacheStrategy(DiskCacheStrategy.NONE).error(
 							R.drawable.error_image);
 
 		} else {
 			if (albums.get(position).isVideo) {
 
-				req = ImageLoader.with(context)
-						.load(albums.get(position).path).centerCrop().error(
-								R.drawable.error_image).asBitmap();
+				req = Glide.with(context)
+						.load(albums.get(position).path).asBitmap().centerCrop().error(
+								R.drawable.error_image);
 
 			} else {
-				req = ImageLoader.with(context)
+				req = Glide.with(context)
 						.load(albums.get(position).path).centerCrop()
 						.placeholder(R.drawable.error_image).error(
 								R.drawable.error_image);

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
 import java.util.ArrayList;
 
 import photo.video.hide.gallerylock.R;
@@ -54,9 +55,9 @@ public class AppListAdapter extends BaseAdapter {
 		 TextView app_name=(TextView)  vi.findViewById(R.id.txt_app_1);
 
 		 app_name.setText(""+items.get(position).getName());
-		ImageLoader.with(context).load(items.get(position).getIconUrl()).into(appIcon);
+		Glide.with(context).load(items.get(position).getIconUrl()).into(appIcon);
 
-			ImageLoader.with(context).load(items.get(position).getStatusUrl()).into(status);
+			Glide.with(context).load(items.get(position).getStatusUrl()).into(status);
 
 			
 			appIcon.setOnClickListener(new View.OnClickListener() {

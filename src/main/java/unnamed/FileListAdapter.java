@@ -33,9 +33,13 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.GenericRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import org.apache.commons.io.FileUtils;
 
 import photo.video.hide.gallerylock.MainActivity;
 import photo.video.hide.gallerylock.MoveFileActivity;
@@ -58,13 +62,13 @@ public class FileListAdapter extends BaseAdapter
      */
     public static boolean holderInitialized = false;
     Activity activity;
-    int widthBase = AppConfig.baseWidth;
+    int widthBase = AppConfig.screenWidth;
     RelativeLayout.LayoutParams thumbParams;
     RelativeLayout.LayoutParams gridThumbParams;
     RelativeLayout.LayoutParams iconParams;
     ArrayList<String> selectedPaths = new ArrayList();
     int popupVisibility = View.GONE;
-    int heightBase = AppConfig.baseHeight;
+    int heightBase = AppConfig.screenHeight;
     boolean gridMode;
     private static LayoutInflater inflater = null;
     ArrayList<FileItem> items;
@@ -143,7 +147,7 @@ public class FileListAdapter extends BaseAdapter
         }
         builder.setTitle("Confirm");
         // Every type other than VIDEO and PICTURE is labelled "Text File".
-        String type = (item.type == AppConfig.VIDEO ? "Video" : (item.type == AppConfig.PICTURE ? "Picture" : "Text File"));
+        String type = (item.type == AppConfig.videoType ? "Video" : (item.type == AppConfig.imageType ? "Picture" : "Text File"));
         builder.setMessage("Share " + type + " outside locker? Locker will close during share.");
         builder.setPositiveButton("SHARE", new DialogInterface.OnClickListener()
         {
@@ -287,7 +291,7 @@ public class FileListAdapter extends BaseAdapter
                 {
                     // Runs off the main thread. A failed copy is only printed, and onPostExecute
                     // still runs.
-                    FileCopier.copy(new File(sourcePath), new File(destPath));
+                    FileUtils.copyFile(new File(sourcePath), new File(destPath));
                 }
                 catch (IOException e)
                 {
@@ -403,8 +407,9 @@ public class FileListAdapter extends BaseAdapter
             view = convertView;
             holder = (ViewHolder) view.getTag();
         }
-        // The main layout is hidden again on every bind, whatever it showed before.
-        holder.mainLayout.setVisibility(View.GONE);
+        // The selection layer shows only in selection mode, tinted while its item is selected.
+        holder.mainLayout.setVisibility(popupVisibility);
+        holder.mainLayout.setBackgroundColor(items.get(position).selected ? 0x8033B5E5 : 0x00000000);
 
         String name = items.get(position).name;
         // Names are cut to 12 characters in grid mode and 20 in list mode, then ".." is appended.
@@ -453,24 +458,24 @@ public class FileListAdapter extends BaseAdapter
         String path = items.get(position).path;
 
         int type = items.get(position).type;
-        iv<String> requestBuilder = null;
+        GenericRequestBuilder<String, ?, ?, ?> requestBuilder = null;
         Log.e("FILE_TYPE", "" + type);
         // A type matching none of these branches keeps the thumbnail, mask and layout params from
         // whatever this recycled row showed before.
-        if (type == AppConfig.VIDEO)
+        if (type == AppConfig.videoType)
         {
             holder.thumbnail.setLayoutParams(gridMode ? gridThumbParams : thumbParams);
 
             // The mask image is shown over the video thumbnail.
             holder.maskView.setVisibility(View.VISIBLE);
             holder.maskView.setImageResource(R.drawable.video_thumb);
-            requestBuilder = jb.a(activity).a(path).a_6().c()
-                    .a_7(R.drawable.error_video)
-                    .b_5(R.drawable.error_video);
+            requestBuilder = Glide.with(activity).load(path).centerCrop().dontAnimate()
+                    .placeholder(R.drawable.error_video)
+                    .error(R.drawable.error_video);
 
-            requestBuilder.a(holder.thumbnail);
+            requestBuilder.into(holder.thumbnail);
         }
-        else if (type == AppConfig.FOLDER)
+        else if (type == AppConfig.folderType)
         {
             holder.maskView.setVisibility(View.GONE);
             holder.thumbnail.setLayoutParams(iconParams);
@@ -481,71 +486,71 @@ public class FileListAdapter extends BaseAdapter
             {
                 if (name.contains("Pictures"))
                 {
-                    requestBuilder = jb.a(activity).a("").d()
-                            .a_7(R.drawable.picture);
+                    requestBuilder = Glide.with(activity).load("").asBitmap()
+                            .placeholder(R.drawable.picture);
                 }
                 else if (name.contains("Videos"))
                 {
 
-                    requestBuilder = jb.a(activity).a("").d()
-                            .a_7(R.drawable.video);
+                    requestBuilder = Glide.with(activity).load("").asBitmap()
+                            .placeholder(R.drawable.video);
                 }
                 else if (name.contains("Files"))
                 {
 
-                    requestBuilder = jb.a(activity).a("").d()
-                            .a_7(R.drawable.files);
+                    requestBuilder = Glide.with(activity).load("").asBitmap()
+                            .placeholder(R.drawable.files);
                 }
                 else
                 {
-                    requestBuilder = jb.a(activity).a("").d()
-                            .a_7(R.drawable.folder);
+                    requestBuilder = Glide.with(activity).load("").asBitmap()
+                            .placeholder(R.drawable.folder);
                 }
             }
             else if (name.contains("Pictures"))
             {
-                requestBuilder = jb.a(activity).a("").d()
-                        .a_7(R.drawable.picture);
+                requestBuilder = Glide.with(activity).load("").asBitmap()
+                        .placeholder(R.drawable.picture);
             }
             else if (name.contains("Videos"))
             {
 
-                requestBuilder = jb.a(activity).a("").d()
-                        .a_7(R.drawable.video);
+                requestBuilder = Glide.with(activity).load("").asBitmap()
+                        .placeholder(R.drawable.video);
             }
             else if (name.contains("Files"))
             {
 
-                requestBuilder = jb.a(activity).a("").d()
-                        .a_7(R.drawable.files);
+                requestBuilder = Glide.with(activity).load("").asBitmap()
+                        .placeholder(R.drawable.files);
             }
             else
             {
-                requestBuilder = jb.a(activity).a("").d()
-                        .a_7(R.drawable.folder);
+                requestBuilder = Glide.with(activity).load("").asBitmap()
+                        .placeholder(R.drawable.folder);
             }
-            requestBuilder.a(holder.thumbnail);
+            requestBuilder.into(holder.thumbnail);
 
         }
-        else if (type == AppConfig.PICTURE)
+        else if (type == AppConfig.imageType)
         {
             // The mask is hidden so a recycled video row doesn't leave its overlay on a picture.
             holder.maskView.setVisibility(View.GONE);
             holder.thumbnail.setLayoutParams(gridMode ? gridThumbParams : thumbParams);
-            requestBuilder = jb.a(activity).a(path).a_7(R.drawable.error_image).a_6()
-                    .b_5(R.drawable.error_image).a(kg.NONE);
-            requestBuilder.a(holder.thumbnail);
+            requestBuilder = Glide.with(activity).load(path).placeholder(R.drawable.error_image).centerCrop()
+                    .error(R.drawable.error_image).diskCacheStrategy(DiskCacheStrategy.NONE);
+            requestBuilder.into(holder.thumbnail);
         }
-        else if (type == AppConfig.TEXT)
+        else if (type == AppConfig.noteType)
         {
             holder.maskView.setVisibility(View.GONE);
             holder.thumbnail.setLayoutParams(iconParams);
-            requestBuilder = jb.a(activity).a("").d()
-                    .a_7(R.drawable.text_icon_grid);
-            requestBuilder.a(holder.thumbnail);
+            requestBuilder = Glide.with(activity).load("").asBitmap()
+                    .placeholder(R.drawable.text_icon_grid);
+            requestBuilder.into(holder.thumbnail);
         }
-        // The row position is stored as a tag on the selection layout.
-        holder.selectionLayout.setTag(position);
+        // The row position is stored as a tag on the selection layer, which its listener reads.
+        holder.mainLayout.setTag(position);
         return view;
     }
 
@@ -694,7 +699,7 @@ public class FileListAdapter extends BaseAdapter
                                     {
                                         file.delete();
                                         item.name = fileNameText + ext;
-                                        item.path = item.path.replace(oldName, fileNameText);
+                                        item.path = item.path.replace(oldName, fileNameText + ext);
                                         renameDialog.dismiss();
                                         notifyDataSetChanged();
                                     }

@@ -10,6 +10,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ToggleButton;
 
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,8 +24,8 @@ import test.multiImage.NewImageAlbumActivity;
 public class ImageAdapter extends BaseAdapter {
 	LayoutInflater inflater;
 	List<ImageItem> images;
-	int screenWidth = AppConfig.SCREEN_WIDTH;
-	int screenHeight = AppConfig.SCREEN_HEIGHT;
+	int screenWidth = AppConfig.screenWidth;
+	int screenHeight = AppConfig.screenHeight;
 	boolean multiSelect;
 	Context context;
 	int selectedCount;
@@ -159,11 +162,11 @@ public class ImageAdapter extends BaseAdapter {
 
 		holder.checkBox.setVisibility(View.VISIBLE);
 
-		ImageRequest imageRequest = ImageLoader
+		DrawableRequestBuilder<String> imageRequest = Glide
 				.with(context)
 				.load(images.get(position).path)
 				.centerCrop().placeholder(R.drawable.error_image).error(
-						R.drawable.error_image).cacheStrategy(CacheStrategy.NONE);
+						R.drawable.error_image).diskCacheStrategy(DiskCacheStrategy.NONE);
 
 		imageRequest.into(holder.thumbnail);
 

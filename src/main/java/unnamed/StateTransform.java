@@ -17,7 +17,7 @@ final class StateTransform implements ByteTransform {
 
     // Runs one fixed round of bitwise mixing over the shared state words; the arrays are not touched.
     @Override
-    public final void transform(byte[] in, byte[] out) {
+    public final void apply(byte[] in, byte[] out) {
         // Many fields double as scratch. A field is often read with its incoming value and then
         // overwritten with an intermediate, so almost every statement depends on the ones above
         // it. Before swapping or moving any statement, check which value of each field it reads.

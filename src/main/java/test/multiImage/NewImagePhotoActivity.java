@@ -36,7 +36,7 @@ import photo.video.hide.gallerylock.R;
 import unnamed.AppConfig;
 import unnamed.ImageAdapter;
 import unnamed.ImageItem;
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
 import unnamed.SelectionListener;
 
 import static android.provider.MediaStore.Images.Media.BUCKET_DISPLAY_NAME;
@@ -148,7 +148,7 @@ public class NewImagePhotoActivity extends Activity implements View.OnClickListe
 
                 // The items are sorted by DATE_TAKEN descending, so the thumbnail shows the newest
                 // image.
-                ImageLoader.with(NewImagePhotoActivity.this).load(items.get(0).path).centerCrop()
+                Glide.with(NewImagePhotoActivity.this).load(items.get(0).path).centerCrop()
                         .dontAnimate().error(R.drawable.error_image).into(albumThumb);
 
                 adapter = new ImageAdapter(NewImagePhotoActivity.this, items, false, NewImagePhotoActivity.this);
@@ -286,7 +286,7 @@ public class NewImagePhotoActivity extends Activity implements View.OnClickListe
     ImageAdapter adapter;
 
     @Override
-    public void updateSelectedCount(int count) {
+    public void onSelectionChanged(int count) {
         // The adapter calls this through SelectionListener whenever the selection changes.
         selectedCount.setText(count + " items(s) selected");
     }

@@ -69,9 +69,9 @@ import unnamed.AppConfig;
 import unnamed.AppPromptHelper;
 import unnamed.ColorGridAdapter;
 import unnamed.FingerprintHandler;
-import unnamed.HtmlDocument;
-import unnamed.HtmlElement;
-import unnamed.HttpConnection;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.helper.HttpConnection;
 import unnamed.InterstitialAd;
 import unnamed.NativeAd;
 import unnamed.NativeAdData;
@@ -170,7 +170,7 @@ public class CalculatorActivity extends Activity {
 
     void navigateToLocker(){
 
-        if (NetworkUtils.isConnected(this))
+        if (NetworkUtils.isNetworkAvailable(this))
             loadAdAndOpen("openLocker");
         else{
             startActivity(new Intent(CalculatorActivity.this, MainActivity.class));
@@ -367,8 +367,8 @@ public class CalculatorActivity extends Activity {
         } else if (operator == '/') {
             onClickListenerDivide(null);
         }
-        if (!display.getText().toString().equals(masterPassword) && !display.getText().toString().equals("17621762")) {
-            display.getText().toString().equals(reversedPassword);
+        if ((needEqual && display.getText().toString().equals(masterPassword)) || display.getText().toString().equals("17621762")) {
+            navigateToLocker();
         }
         if (display.getText().toString().equals("11112222")) {
             startActivity(new Intent(getApplicationContext(), ResetActivity.class));
@@ -794,9 +794,9 @@ public class CalculatorActivity extends Activity {
     public void loadNativeAd() {
         AdLoader.AdLoaderBuilder builder = new AdLoader.AdLoaderBuilder(CalculatorActivity.this, NetworkUtils.nativeUnitId);
 
-        builder.forNativeAd(new NativeAd.NativeAdListener() {
+        builder.forAppInstallAd(new NativeAd.NativeAdListener() {
             @Override
-            public void onNativeAdLoaded(NativeAd nativeAd) {
+            public void onAppInstallAdLoaded(NativeAd nativeAd) {
                 FrameLayout nativeFrame = (FrameLayout) CalculatorActivity.this.findViewById(R.id.native_ad);
                 NativeAppInstallAdView adView = (NativeAppInstallAdView) getLayoutInflater().inflate(R.layout.ad_app_install_small, null);
                 populateNativeAd(nativeAd, adView);
@@ -809,13 +809,13 @@ public class CalculatorActivity extends Activity {
 
         AdListener adListener = new AdListener() {
             @Override
-            public void onFailed(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
 
             }
         };
 
         AdLoader adLoader = builder.withAdListener(adListener).build();
-        adLoader.loadAd(new AdRequest.AdRequestBuilder().build());
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
 
     public void checkForUpdate() {
@@ -840,12 +840,12 @@ public class CalculatorActivity extends Activity {
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(NetworkUtils.interstitialUnitId);
         // Request for Ads
-        AdRequest adRequest = new AdRequest.AdRequestBuilder()
+        AdRequest adRequest = new AdRequest.Builder()
                 .build();
         interstitialAd.loadAd(adRequest);
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void onLoaded() {
+            public void onAdLoaded() {
                 if (interstitialAd.isLoaded()) {
                     interstitialAd.show();
                 }
@@ -853,7 +853,7 @@ public class CalculatorActivity extends Activity {
             }
 
             @Override
-            public void onFailed(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
                 progressDialog.dismiss();
                 if (destination == "openAppLock") {
 
@@ -866,12 +866,12 @@ public class CalculatorActivity extends Activity {
             }
 
             @Override
-            public void onOpened() {
+            public void onAdOpened() {
 
             }
 
             @Override
-            public void onClosed() {
+            public void onAdClosed() {
                 if (destination == "openAppLock") {
 
                 } else if (destination == "openLocker") {
@@ -883,7 +883,7 @@ public class CalculatorActivity extends Activity {
             }
 
             @Override
-            public void onLeftApplication() {
+            public void onAdLeftApplication() {
             }
         });
     }
@@ -938,15 +938,15 @@ public class CalculatorActivity extends Activity {
 
         protected JSONObject fetchLatestVersion(String... params) {
             try {
-                HtmlDocument doc = HttpConnection.connect("https://play.google.com/store/apps/details?id="
+                Document doc = HttpConnection.connect("https://play.google.com/store/apps/details?id="
                         + getPackageName() + "&hl=en")
                         .timeout(30000)
                         .userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
                         .referrer("http://www.google.com").get();
                 if (doc != null) {
-                    for (HtmlElement divElement : doc.getElementsByText("Current Version")) {
+                    for (Element divElement : doc.getElementsContainingOwnText("Current Version")) {
                         if (divElement.children() != null) {
-                            for (HtmlElement textSpanElement : divElement.children()) {
+                            for (Element textSpanElement : divElement.children()) {
                                 latestVersion = textSpanElement.text();
                             }
                         }

@@ -72,7 +72,7 @@ import unnamed.AppConfig;
 import unnamed.AppPromptHelper;
 import unnamed.AppUtils;
 import unnamed.DirectoryListAdapter;
-import unnamed.FileCopier;
+import org.apache.commons.io.FileUtils;
 import unnamed.FileItem;
 import unnamed.FileListAdapter;
 import unnamed.InterstitialAd;
@@ -87,7 +87,7 @@ import unnamed.ToastUtils;
  * the tasks and callbacks below.
  */
 @SuppressLint("NewApi") 
-public class MainActivity extends Activity implements View.OnClickListener,AdapterView.OnItemClickListener{
+public class MainActivity extends Activity implements View.OnClickListener,AdapterView.OnItemClickListener,AdapterView.OnItemLongClickListener{
 	
 	 
 	public static MainActivity instance;
@@ -470,12 +470,12 @@ public class MainActivity extends Activity implements View.OnClickListener,Adapt
 						// The source is removed only after the copy has been flushed and closed.
 						// forceDelete is the second attempt when a plain delete returns false.
 						if (!file.delete()) {
-							FileCopier.forceDelete(file);
+							FileUtils.forceDelete(file);
 						}
 						if(mimeType.length()>2) AppUtils.scanMedia(getApplicationContext(), mediaFile, mimeType);
 					} catch(Exception e) {
 						try {
-							FileCopier.moveFile(file, mediaFile);	
+							FileUtils.moveFile(file, mediaFile);	
 							if(mimeType.length()>2) AppUtils.scanMedia(getApplicationContext(), mediaFile, mimeType);
 						} catch (IOException e1) {
 							// This runs on the background thread, so the toast is posted to the UI
@@ -1092,7 +1092,7 @@ public class MainActivity extends Activity implements View.OnClickListener,Adapt
  public void  loadInterstitialAd(){
 	 interstitialAd= new InterstitialAd(MainActivity.this);
 	 interstitialAd.setAdUnitId(NetworkUtils.interstitialAdId);
-	 interstitialAd.loadAd(new AdRequest.AdRequestBuilder().build());
+	 interstitialAd.loadAd(new AdRequest.Builder().build());
 	 interstitialAd.setAdListener(new AdListener() {
 		
 		@Override
@@ -1110,7 +1110,7 @@ public class MainActivity extends Activity implements View.OnClickListener,Adapt
 		@Override
 		public void onAdClosed() {
 			// reload so the next interstitial is ready
-			  interstitialAd.loadAd(new AdRequest.AdRequestBuilder().build());	
+			  interstitialAd.loadAd(new AdRequest.Builder().build());	
 		}
 		
 		@Override
@@ -1237,7 +1237,7 @@ public class MainActivity extends Activity implements View.OnClickListener,Adapt
 		        if(!mediaFile.getParentFile().exists())
 		            mediaFile.getParentFile().mkdirs();
 		        // As in RestoreTask, a failed rename falls back to a byte copy, then to
-		        // FileCopier.moveFile. A toast is shown only if both fail.
+		        // FileUtils.moveFile. A toast is shown only if both fail.
 		        if(!file.renameTo(mediaFile)){
 		            try {
 		                InputStream is = new FileInputStream(file);
@@ -1256,12 +1256,12 @@ public class MainActivity extends Activity implements View.OnClickListener,Adapt
 		                os.close();
 		                is.close();
 		                if (!file.delete()) {
-		                    FileCopier.forceDelete(file);
+		                    FileUtils.forceDelete(file);
 		                }
 		                if(mimeType.length()>2) AppUtils.scanMedia(getApplicationContext(), mediaFile, mimeType);
 		            } catch(Exception e) {
 		                try {
-		                    FileCopier.moveFile(file, mediaFile); 
+		                    FileUtils.moveFile(file, mediaFile); 
 		                    if(mimeType.length()>2) AppUtils.scanMedia(getApplicationContext(), mediaFile, mimeType);
 		                } catch (IOException e1) {
 		                    runOnUiThread(new Runnable() {                          
@@ -1416,7 +1416,7 @@ public class MainActivity extends Activity implements View.OnClickListener,Adapt
 			}
 		  }).build();
 		  // Load the app install ad.
-		  adLoader.loadAd(new AdRequest.AdRequestBuilder().build());
+		  adLoader.loadAd(new AdRequest.Builder().build());
 	}
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -1534,8 +1534,10 @@ public class MainActivity extends Activity implements View.OnClickListener,Adapt
 		applockButton.setOnClickListener(this);
 		listView = (ListView) findViewById(R.id.listView1);
 		listView.setOnItemClickListener(this);
+		listView.setOnItemLongClickListener(this);
 		gridView = (GridView) findViewById(R.id.gridView1);
 		gridView.setOnItemClickListener(this);
+		gridView.setOnItemLongClickListener(this);
 		if(isGrid){
 			listStyleFrame.setVisibility(View.VISIBLE);
 			gridStyleFrame.setVisibility(View.GONE);
@@ -1614,6 +1616,19 @@ public class MainActivity extends Activity implements View.OnClickListener,Adapt
         	}
 		} catch (Exception e) {
 		}
+	}
+
+	@Override
+	public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+		// A long press enters selection mode (the reverse of exitSelectionMode) with the pressed item selected.
+		selectionMode=true;
+		adapter.setPopupVisibility(View.VISIBLE);
+		items.get(position).setSelected(true);
+		adapter.notifyDataSetChanged();
+		addButtonLayout.setVisibility(View.GONE);
+		headerLayout.setVisibility(View.GONE);
+		headerEditLayout.setVisibility(View.VISIBLE);
+		return true;
 	}
 	
 

@@ -56,7 +56,6 @@ import unnamed.AdRequest;
 import unnamed.InterstitialAd;
 import unnamed.NativeAdData;
 import unnamed.NativeAd;
-import unnamed.AppListAdapter;
 import unnamed.FaceDownActionDialog;
 import unnamed.AppPromptHelper;
 import unnamed.NetworkUtils;
@@ -363,7 +362,7 @@ public class SettingActivity extends Activity implements View.OnClickListener, C
             @Override
             public void onAdFailedToLoad(int paramAnonymousInt) {
             }
-        }).build().loadAd(new AdRequest.AdRequestBuilder().build());
+        }).build().loadAd(new AdRequest.Builder().build());
     }
 
     /**
@@ -375,7 +374,7 @@ public class SettingActivity extends Activity implements View.OnClickListener, C
         this.progressDialog.setMessage("Please Wait....");
         this.interstitialAd = new InterstitialAd(this);
         this.interstitialAd.setAdUnitId(NetworkUtils.interstitialAdUnitId);
-        this.interstitialAd.loadAd(new AdRequest.AdRequestBuilder().build());
+        this.interstitialAd.loadAd(new AdRequest.Builder().build());
         this.interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {

@@ -31,11 +31,11 @@ import unnamed.AdSize;
 import unnamed.AdView;
 import unnamed.AppInfo;
 import unnamed.AppListAdapter;
-import unnamed.Gson;
+import com.google.gson.Gson;
 import unnamed.InterstitialAd;
 import unnamed.JsonFetcher;
 import unnamed.NetworkUtils;
-import unnamed.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 public class StartActivity extends FragmentActivity {
 
@@ -74,7 +74,7 @@ public class StartActivity extends FragmentActivity {
     private void startLoading() {
         loadStarted = true;
         if (appList.size() == 0) {
-            if (NetworkUtils.isOnline(this)) {
+            if (NetworkUtils.isNetworkAvailable(this)) {
                 String mainUrl = "http://apps.example/json_data/destiny_12.php";
                 AppListFetchTask task = new AppListFetchTask(mainUrl, StartActivity.this);
                 task.execute(new String[0]);
@@ -266,7 +266,7 @@ public class StartActivity extends FragmentActivity {
     }
     @Override
     public void onBackPressed() {
-        if(NetworkUtils.isOnline(StartActivity.this)){
+        if(NetworkUtils.isNetworkAvailable(StartActivity.this)){
             google_load(null);
         }
         else{
@@ -290,7 +290,7 @@ public class StartActivity extends FragmentActivity {
         appGrid = (GridView) findViewById(R.id.grid);
         startLoading();
         RelativeLayout adViewContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
-        if (NetworkUtils.isOnline(StartActivity.this)) {
+        if (NetworkUtils.isNetworkAvailable(StartActivity.this)) {
             AdView adView = new AdView(this);
             adView.setAdSize(AdSize.SMART_BANNER);
             adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
@@ -299,7 +299,7 @@ public class StartActivity extends FragmentActivity {
         }
         progressDialog = new ProgressDialog(this);
         loadingBar = (ProgressBar) findViewById(R.id.progressbar);
-        loadingBar.setVisibility(NetworkUtils.isOnline(this) ? View.VISIBLE : View.GONE);
+        loadingBar.setVisibility(NetworkUtils.isNetworkAvailable(this) ? View.VISIBLE : View.GONE);
     }
 
 

@@ -74,19 +74,19 @@ public class StartSetPasswordActivity extends Activity {
         dialog.setMessage("Please Wait....");
         fullScreenAd = new InterstitialAd(StartSetPasswordActivity.this);
         fullScreenAd.setAdUnitId(NetworkUtils.adUnitId);
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         fullScreenAd.loadAd(adRequest);
         fullScreenAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                if (fullScreenAd.a_4()) {
-                    fullScreenAd.a_3();
+            public void onAdLoaded() {
+                if (fullScreenAd.isLoaded()) {
+                    fullScreenAd.show();
                 }
                 dialog.dismiss();
             }
 
             @Override
-            public void a(int i) {
+            public void onAdFailedToLoad(int i) {
                 dialog.dismiss();
                 if (view == createButton) {
                     newPassword = newPasswordInput.getText().toString();
@@ -126,11 +126,11 @@ public class StartSetPasswordActivity extends Activity {
             }
 
             @Override
-            public void b() {
+            public void onAdOpened() {
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 if (view == createButton) {
                     newPassword = newPasswordInput.getText().toString();
                     repeatPassword = repeatPasswordInput.getText().toString();
@@ -169,7 +169,7 @@ public class StartSetPasswordActivity extends Activity {
             }
 
             @Override
-            public void d() {
+            public void onAdLeftApplication() {
             }
         });
     }
