@@ -14,8 +14,8 @@ for aar in "$target"/aars/*/; do
   name="$(basename "$aar")"
   if [ -f "$aar/classes.jar" ]; then
     case "$name" in
-      monitor-*) (cd "$target/test-classes" && unzip -qo "$aar/classes.jar" -x 'META-INF/*') ;;
-      *) (cd "$target/classes" && unzip -qo "$aar/classes.jar" -x 'META-INF/*') ;;
+      monitor-*) (cd "$target/test-classes" && unzip -qo "$aar/classes.jar") ;;
+      *) (cd "$target/classes" && unzip -qo "$aar/classes.jar") ;;
     esac
   fi
   if [ -d "$aar/res" ] && [ -n "$(ls -A "$aar/res")" ]; then

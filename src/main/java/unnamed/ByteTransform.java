@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ByteTransform {
+    void apply(byte[] input, byte[] output);
+}
