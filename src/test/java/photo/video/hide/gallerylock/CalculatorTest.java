@@ -2,7 +2,6 @@ package photo.video.hide.gallerylock;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -230,7 +229,8 @@ public class CalculatorTest {
     }
 
     @Test
-    public void themeGridSavesTheColourAndAnimatesTheAnswerArea() {
+    public void themeGridSavesTheColourAndAnimatesTheAnswerAreaFromTheSavedOne() {
+        prefs().edit().putInt("CalcColor", 0xFFF44336).commit();
         CalculatorActivity c = calculator(false);
         c.findViewById(R.id.rlColor).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -239,11 +239,8 @@ public class CalculatorTest {
         assertFalse(dialog.isShowing());
         assertEquals(0xFF4CAF50, prefs().getInt("CalcColor", 0));
         View answer = c.findViewById(R.id.rlAnswer);
-        System.out.println("DBG scale " + android.animation.ValueAnimator.getDurationScale() + " " + Integer.toHexString(((ColorDrawable) answer.getBackground()).getColor()));
-        for (int i = 0; i < 8; i++) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17)); System.out.println("DBG " + Integer.toHexString(((ColorDrawable) answer.getBackground()).getColor())); }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        assertNotEquals(0xFF4CAF50, ((ColorDrawable) answer.getBackground()).getColor());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals(0xFFF44336, ((ColorDrawable) answer.getBackground()).getColor());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(0xFF4CAF50, ((ColorDrawable) answer.getBackground()).getColor());
     }
 
@@ -269,6 +266,7 @@ public class CalculatorTest {
         ((EditText) setup.findViewById(R.id.repeat_pwd)).setText("1234");
         setup.findViewById(R.id.create_btn).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(View.VISIBLE, setup.findViewById(R.id.llOp2).getVisibility());
         ((EditText) setup.findViewById(R.id.et_que)).setText("First pet?");
         ((EditText) setup.findViewById(R.id.et_ans)).setText("Rex");
         setup.findViewById(R.id.save_btn).performClick();
