@@ -56,10 +56,15 @@ final class Locker {
     }
 
     /** Types the password into CalculatorActivity and starts the MainActivity it asks for. */
-    static MainActivity open() {
+    /** The app's statics as a fresh process has them. */
+    static void reset() {
         AppConfig.currentPath = null;
         AppConfig.restorePath = null;
         MainActivity.items.clear();
+    }
+
+    static MainActivity open() {
+        reset();
         PreferenceManager.getDefaultSharedPreferences(app()).edit().putBoolean("isFirstTime", false)
                 .putString("mpass", "1234").putBoolean("showHinttNew", false).commit();
         root().mkdirs();

@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +35,11 @@ import unnamed.CleanupService;
 
 @RunWith(RobolectricTestRunner.class)
 public class LockerActionsTest {
+
+    @After
+    public void tearDown() {
+        reset();
+    }
 
     private static void rename(String to) {
         Dialog d = dialog();

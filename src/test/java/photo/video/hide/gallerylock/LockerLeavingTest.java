@@ -24,6 +24,7 @@ import android.os.PowerManager;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +39,11 @@ import unnamed.NetworkUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class LockerLeavingTest {
+
+    @After
+    public void tearDown() {
+        reset();
+    }
 
     private static Intent started() {
         return shadowOf((Application) app()).getNextStartedActivity();

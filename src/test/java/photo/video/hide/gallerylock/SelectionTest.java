@@ -8,10 +8,12 @@ import static photo.video.hide.gallerylock.Locker.*;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +27,11 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class SelectionTest {
 
+    @After
+    public void tearDown() {
+        reset();
+    }
+
     private static boolean selecting(MainActivity a) {
         return a.findViewById(R.id.header_edit).getVisibility() == View.VISIBLE
                 && a.findViewById(R.id.header).getVisibility() == View.GONE;
@@ -32,6 +39,10 @@ public class SelectionTest {
 
     private static boolean selected(MainActivity a, String name) {
         return MainActivity.items.get(position(a, name)).isSelected();
+    }
+
+    private static int tint(MainActivity a, String name) {
+        return ((ColorDrawable) row(a, name).findViewById(R.id.ll_main).getBackground()).getColor();
     }
 
     @Test
@@ -49,6 +60,8 @@ public class SelectionTest {
         tap(a, "a.jpg");
         assertFalse(selected(a, "a.jpg"));
         assertTrue(selected(a, "b.jpg") && selected(a, "c.jpg"));
+        assertEquals(0, tint(a, "a.jpg"));
+        assertTrue(tint(a, "b.jpg") != 0);
 
         click(a, R.id.rlDelete);
         dialog().findViewById(R.id.rlCancel).performClick();
