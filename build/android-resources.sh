@@ -14,7 +14,7 @@ for aar in "$target"/aars/*/; do
   name="$(basename "$aar")"
   if [ -f "$aar/classes.jar" ]; then
     case "$name" in
-      monitor-*) (cd "$target/test-classes" && unzip -qo "$aar/classes.jar") ;;
+      *.monitor-*) (cd "$target/test-classes" && unzip -qo "$aar/classes.jar") ;;
       *) (cd "$target/classes" && unzip -qo "$aar/classes.jar") ;;
     esac
   fi

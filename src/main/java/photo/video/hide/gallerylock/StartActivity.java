@@ -80,7 +80,7 @@ public class StartActivity extends FragmentActivity {
                 task.execute(new String[0]);
             } else {
                 dataLoaded = false;
-                List<ArrayList<AppInfo>> cachedGroups = loadGroupList(StartActivity.this, appListKey);
+                List<AppInfo> cachedGroups = loadAppList(StartActivity.this, exitAppListKey);
                 if (cachedGroups != null) {
                     try {
                         showSavedApps(StartActivity.this);
@@ -288,7 +288,6 @@ public class StartActivity extends FragmentActivity {
         }
         setContentView(R.layout.dem);
         appGrid = (GridView) findViewById(R.id.grid);
-        startLoading();
         RelativeLayout adViewContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
         if (NetworkUtils.isNetworkAvailable(StartActivity.this)) {
             AdView adView = new AdView(this);
@@ -300,6 +299,7 @@ public class StartActivity extends FragmentActivity {
         progressDialog = new ProgressDialog(this);
         loadingBar = (ProgressBar) findViewById(R.id.progressbar);
         loadingBar.setVisibility(NetworkUtils.isNetworkAvailable(this) ? View.VISIBLE : View.GONE);
+        startLoading();
     }
 
 
