@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -52,7 +53,7 @@ public class MoreAppsTest {
     public void onlineListIsFetchedShownSavedAndOpensLinks() throws Exception {
         StartActivity more = openFromDrawer();
         GridView grid = checkGrid(more);
-        assertEquals(android.view.View.GONE, more.findViewById(R.id.progressbar).getVisibility());
+        assertEquals(View.GONE, more.findViewById(R.id.progressbar).getVisibility());
         long end = System.currentTimeMillis() + 20000;
         while (((ImageView) grid.getChildAt(3).findViewById(R.id.appicon)).getDrawable() == null
                 && System.currentTimeMillis() < end) {
