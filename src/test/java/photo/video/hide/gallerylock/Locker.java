@@ -90,6 +90,15 @@ final class Locker {
         return file;
     }
 
+    /** Writes a real PNG picture of the given size. */
+    static File png(File file, int width, int height) throws IOException {
+        file.getParentFile().mkdirs();
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        image.setRGB(0, 0, 0xFF0000);
+        javax.imageio.ImageIO.write(image, "png", file);
+        return file;
+    }
+
     /** The colour of a shape drawable the row's thumbnail shows, to tell the type icons apart. */
     static int color(ImageView view) {
         return ((GradientDrawable) view.getDrawable()).getColor().getDefaultColor();

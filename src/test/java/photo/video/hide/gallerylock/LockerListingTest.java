@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -15,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -151,5 +155,32 @@ public class LockerListingTest {
         Locker.freshStart();
         Locker.open();
         assertEquals(newestFiles, names());
+    }
+
+    @Test
+    public void theHintShowsOnTheFirstStartAndAgainOnThe11thUntilForgotten() {
+        Locker.prefs().edit().putBoolean("showHinttNew", true).commit();
+        ActivityController<MainActivity> locker = Locker.open();
+        Locker.idle(1000);
+        AlertDialog hint = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("How to open the locker", shadowOf(hint).getTitle().toString());
+        hint.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Locker.idle(0);
+        assertFalse(Locker.prefs().getBoolean("showHinttNew", true));
+        locker.pause().stop().destroy();
+        assertEquals(1, Locker.prefs().getInt("appUse", 0));
+
+        Locker.prefs().edit().putInt("appUse", 9).commit();
+        Locker.open().pause().stop().destroy();
+        Locker.idle(1000);
+        assertEquals(hint, ShadowAlertDialog.getLatestAlertDialog());
+
+        Locker.open();
+        Locker.idle(1000);
+        AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(again != hint && again.isShowing());
+        again.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Locker.idle(0);
+        assertTrue(Locker.prefs().getBoolean("forgetHintNew", false));
     }
 }
