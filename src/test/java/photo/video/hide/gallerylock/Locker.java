@@ -90,6 +90,18 @@ final class Locker {
         return file;
     }
 
+    /** The alert dialogs shown so far with this title. */
+    static java.util.List<android.app.AlertDialog> dialogs(String title) {
+        java.util.List<android.app.AlertDialog> found = new java.util.ArrayList<>();
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof android.app.AlertDialog
+                    && title.equals(String.valueOf(shadowOf((android.app.AlertDialog) dialog).getTitle()))) {
+                found.add((android.app.AlertDialog) dialog);
+            }
+        }
+        return found;
+    }
+
     /** Writes a real PNG picture of the given size. */
     static File png(File file, int width, int height) throws IOException {
         file.getParentFile().mkdirs();

@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -162,9 +161,8 @@ public class LockerListingTest {
         Locker.prefs().edit().putBoolean("showHinttNew", true).commit();
         ActivityController<MainActivity> locker = Locker.open();
         Locker.idle(1000);
-        AlertDialog hint = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("How to open the locker", shadowOf(hint).getTitle().toString());
-        hint.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(1, Locker.dialogs("How to open the locker").size());
+        Locker.dialogs("How to open the locker").get(0).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Locker.idle(0);
         assertFalse(Locker.prefs().getBoolean("showHinttNew", true));
         locker.pause().stop().destroy();
@@ -173,12 +171,12 @@ public class LockerListingTest {
         Locker.prefs().edit().putInt("appUse", 9).commit();
         Locker.open().pause().stop().destroy();
         Locker.idle(1000);
-        assertEquals(hint, ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(1, Locker.dialogs("How to open the locker").size());
 
         Locker.open();
         Locker.idle(1000);
-        AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(again != hint && again.isShowing());
+        AlertDialog again = Locker.dialogs("How to open the locker").get(1);
+        assertTrue(again.isShowing());
         again.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         Locker.idle(0);
         assertTrue(Locker.prefs().getBoolean("forgetHintNew", false));

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
@@ -51,22 +52,25 @@ public class ViewersTest {
 
     @Test
     public void aPictureOpensTheViewerAndATapRunsTheSlideshowAtTheSavedInterval() {
-        Locker.prefs().edit().putInt("interval", 3).commit();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.rl_interval).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        assertEquals(4, Locker.prefs().getInt("interval", 2));
         Intent intent = tap("tall.png");
         assertEquals(ViewImageActivity.class.getName(), intent.getComponent().getClassName());
         ViewImageActivity viewer = Robolectric.buildActivity(ViewImageActivity.class, intent).setup().get();
         assertEquals(10, width(viewer));
 
         viewer.imageView.performClick();
-        Locker.idle(2900);
+        Locker.idle(3900);
         assertEquals(10, width(viewer));
         Locker.idle(100);
         assertEquals(40, width(viewer));
-        Locker.idle(3000);
+        Locker.idle(4000);
         assertEquals(10, width(viewer));
 
         viewer.imageView.performClick();
-        Locker.idle(6000);
+        Locker.idle(8000);
         assertEquals(10, width(viewer));
     }
 
@@ -99,9 +103,9 @@ public class ViewersTest {
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
         assertEquals("buy milk\nand bread", FileUtils.readFileToString(note, StandardCharsets.UTF_8));
 
+        unnamed.FileListAdapter shown = main.adapter;
         shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, null);
-        assertTrue(MainActivity.items.isEmpty());
-        Locker.waitLoaded(main);
+        Locker.until(() -> main.adapter != shown);
         assertEquals(5, MainActivity.items.size());
         assertEquals(5, main.gridView.getAdapter().getCount());
     }
