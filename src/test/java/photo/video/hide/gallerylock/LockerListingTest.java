@@ -126,9 +126,8 @@ public class LockerListingTest {
         for (String dir : new String[]{"A", "B", "C"}) new File(root, dir).mkdirs();
         for (String file : new String[]{"1.jpg", "2.mp4", "3.txt"}) Locker.write(new File(root, file), "x");
         MainActivity main = Locker.open().get();
-        List<String> dirs = names().subList(0, 3);
+        List<String> dirs = new ArrayList<>(names().subList(0, 3));
         List<String> files = new ArrayList<>(names().subList(3, 6));
-        dirs = new ArrayList<>(dirs);
 
         main.findViewById(R.id.rlSort).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
