@@ -1,8 +1,12 @@
 package photo.video.hide.gallerylock;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.SharedPreferences;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -11,6 +15,7 @@ import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.ImageView;
 import android.app.Activity;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -24,7 +29,11 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import unnamed.AppConfig;
 
@@ -55,7 +64,6 @@ final class Locker {
         return f;
     }
 
-    /** Types the password into CalculatorActivity and starts the MainActivity it asks for. */
     /** The app's statics as a fresh process has them. */
     static void reset() {
         AppConfig.currentPath = null;
@@ -176,5 +184,90 @@ final class Locker {
             }
         }
         return null;
+    }
+    static SharedPreferences prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(app());
+    }
+
+    /** A fresh process: the app's statics start empty; the password is set and the hint was seen. */
+    static void freshStart() {
+        reset();
+        prefs().edit().putBoolean("isFirstTime", false).putString("mpass", "1234")
+                .putBoolean("showHinttNew", false).commit();
+    }
+
+    /** Types the password into CalculatorActivity and starts the MainActivity it asks for; its tasks run in the background. */
+    static ActivityController<MainActivity> startLocker() {
+        CalculatorActivity calculator = Robolectric.buildActivity(CalculatorActivity.class).setup().get();
+        for (int id : new int[]{R.id.char1, R.id.char2, R.id.char3, R.id.char4}) {
+            calculator.findViewById(id).performClick();
+        }
+        idle(500);
+        Intent intent = shadowOf(calculator).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<MainActivity> locker = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        waitLoaded(locker.get());
+        return locker;
+    }
+
+    static void waitLoaded(MainActivity main) {
+        until(() -> main.adapter != null && (main.emptyText.getVisibility() == View.GONE
+                || !"Loading data...".contentEquals(main.emptyText.getText())));
+    }
+
+    static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Runs the main looper while background tasks (AsyncTask) finish. */
+    static void until(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    static File write(File file, String text) throws IOException {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(text.getBytes(StandardCharsets.UTF_8));
+        }
+        return file;
+    }
+
+    /** The alert dialogs shown so far with this title. */
+    static List<AlertDialog> dialogs(String title) {
+        List<AlertDialog> found = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && title.equals(String.valueOf(shadowOf((AlertDialog) dialog).getTitle()))) {
+                found.add((AlertDialog) dialog);
+            }
+        }
+        return found;
+    }
+
+    /** Writes a real PNG picture of the given size. */
+    static File png(File file, int width, int height) throws IOException {
+        file.getParentFile().mkdirs();
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        image.setRGB(0, 0, 0xFF0000);
+        javax.imageio.ImageIO.write(image, "png", file);
+        return file;
+    }
+
+    /** The type icon a row's thumbnail shows, to tell the types apart. */
+    static Object icon(ImageView view) {
+        return view.getDrawable().getConstantState();
+    }
+
+    static Object icon(Activity activity, int drawable) {
+        return activity.getDrawable(drawable).getConstantState();
     }
 }
