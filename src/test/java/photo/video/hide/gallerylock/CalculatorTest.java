@@ -32,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
@@ -260,17 +259,7 @@ public class CalculatorTest {
     @Test
     public void firstRunPromptLeadsToTheRecoveryEmailScreen() {
         CalculatorActivity c = Robolectric.buildActivity(CalculatorActivity.class).setup().get();
-        ShadowActivity.IntentForResult request = shadowOf(c).getNextStartedActivityForResult();
-        StartSetPasswordActivity setup = Robolectric.buildActivity(StartSetPasswordActivity.class, request.intent).setup().get();
-        ((EditText) setup.findViewById(R.id.new_pwd)).setText("1234");
-        ((EditText) setup.findViewById(R.id.repeat_pwd)).setText("1234");
-        setup.findViewById(R.id.create_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals(View.VISIBLE, setup.findViewById(R.id.llOp2).getVisibility());
-        ((EditText) setup.findViewById(R.id.et_que)).setText("First pet?");
-        ((EditText) setup.findViewById(R.id.et_ans)).setText("Rex");
-        setup.findViewById(R.id.save_btn).performClick();
-        shadowOf(c).receiveResult(request.intent, shadowOf(setup).getResultCode(), shadowOf(setup).getResultIntent());
+        StartTest.setFirstPassword(c);
 
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(prompt.isShowing());

@@ -24,9 +24,8 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    @Test
-    public void firstRunSetsThePasswordAndReturnsToTheCalculator() {
-        CalculatorActivity calculator = Robolectric.buildActivity(CalculatorActivity.class).setup().get();
+    /** Goes through the first-run password screen that the calculator starts and hands its result back. */
+    static void setFirstPassword(CalculatorActivity calculator) {
         ShadowActivity.IntentForResult request = shadowOf(calculator).getNextStartedActivityForResult();
         assertEquals(StartSetPasswordActivity.class.getName(), request.intent.getComponent().getClassName());
 
@@ -42,8 +41,13 @@ public class StartTest {
         setup.findViewById(R.id.save_btn).performClick();
         assertTrue(setup.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(setup).getResultCode());
-
         shadowOf(calculator).receiveResult(request.intent, shadowOf(setup).getResultCode(), shadowOf(setup).getResultIntent());
+    }
+
+    @Test
+    public void firstRunSetsThePasswordAndReturnsToTheCalculator() {
+        CalculatorActivity calculator = Robolectric.buildActivity(CalculatorActivity.class).setup().get();
+        setFirstPassword(calculator);
         assertFalse(calculator.isFinishing());
         assertEquals("Enter or Calculate password to open Locker", ShadowToast.getTextOfLatestToast());
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(calculator);
