@@ -577,6 +577,7 @@ public class CalculatorActivity extends Activity {
         AppConfig.sharedPath = Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name);
 
         final RelativeLayout answerLayout=(RelativeLayout) findViewById(R.id.rlAnswer);
+        answerLayout.setBackgroundColor(prefs.getInt("CalcColor",getResources().getColor(R.color.toolbar_color)));
         findViewById(R.id.rlColor).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

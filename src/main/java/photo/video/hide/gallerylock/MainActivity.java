@@ -1445,6 +1445,7 @@ public class MainActivity extends Activity implements View.OnClickListener,Adapt
 		instance = this;
 
 		nightModeView = findViewById(R.id.viewNightMode);
+		AppUtils.loadNightMode(this);
 		AppUtils.setVisibilityByNightMode(nightModeView);
 
 		emptyText = (TextView) findViewById(R.id.textView2);

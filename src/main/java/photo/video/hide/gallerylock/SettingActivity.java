@@ -436,6 +436,7 @@ public class SettingActivity extends Activity implements View.OnClickListener, C
     public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean) {
         switch (paramCompoundButton.getId()) {
             case R.id.face_btn:
+                this.faceDownEnabled = paramBoolean;
                 if (paramBoolean) {
                     if (this.hasAccelerometer) {
                         this.prefEditor.putBoolean("faceDown", true);
@@ -450,6 +451,7 @@ public class SettingActivity extends Activity implements View.OnClickListener, C
                 } else {
                     this.prefEditor.putBoolean("faceDown", false);
                     this.prefEditor.commit();
+                    this.sensorManager.unregisterListener(this.sensorListener);
                 }
                 break;
             case R.id.finger_btn:

@@ -241,6 +241,8 @@ public class CalculatorTest {
         assertEquals(0xFFF44336, ((ColorDrawable) answer.getBackground()).getColor());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(0xFF4CAF50, ((ColorDrawable) answer.getBackground()).getColor());
+        View reopened = calculator(false).findViewById(R.id.rlAnswer);
+        assertEquals(0xFF4CAF50, ((ColorDrawable) reopened.getBackground()).getColor());
     }
 
     @Test

@@ -36,6 +36,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import unnamed.AppConfig;
+import unnamed.AppUtils;
 
 /** Opens the locker the way the app does (calculator, password) and drives its rows. */
 final class Locker {
@@ -69,6 +70,7 @@ final class Locker {
         AppConfig.currentPath = null;
         AppConfig.restorePath = null;
         MainActivity.items.clear();
+        AppUtils.nightMode = false;
     }
 
     static MainActivity open() {

@@ -17,6 +17,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.hardware.Sensor;
+import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
 import android.hardware.fingerprint.FingerprintManager;
 import android.net.ConnectivityManager;
@@ -100,20 +101,30 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void faceDownSwitchSavesAndListensToTheAccelerometer() {
+    public void faceDownSwitchListensToTheAccelerometerOnlyWhileOnAndInSettings() {
         SensorManager sm = app.getSystemService(SensorManager.class);
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowOf(sm).addSensor(accelerometer);
-        SettingActivity a = open();
+        ActivityController<SettingActivity> settings = Robolectric.buildActivity(SettingActivity.class).setup();
+        SettingActivity a = settings.get();
         a.findViewById(R.id.rlFaceDown).performClick();
         assertTrue(prefs().getBoolean("faceDown", false));
         assertTrue(((SwitchCompat) a.findViewById(R.id.face_btn)).isChecked());
+        a.findViewById(R.id.rlFaceDown).performClick();
+        assertFalse(prefs().getBoolean("faceDown", true));
 
-        shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-                .setSensor(accelerometer).setValues(new float[]{0f, 0f, -9.6f}).build());
+        SensorEvent faceDown = SensorEventBuilder.newBuilder()
+                .setSensor(accelerometer).setValues(new float[]{0f, 0f, -9.6f}).build();
+        shadowOf(sm).sendSensorEventToListeners(faceDown);
+        assertNull(shadowOf(a).getNextStartedActivity());
+
+        a.findViewById(R.id.rlFaceDown).performClick();
+        shadowOf(sm).sendSensorEventToListeners(faceDown);
         Intent home = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_MAIN, home.getAction());
         assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
+        settings.pause().stop();
+        assertTrue(shadowOf(sm).getListeners().isEmpty());
     }
 
     @Test
@@ -195,6 +206,7 @@ public class SettingActivityTest {
 
         locker.pause().resume();
         assertEquals(View.VISIBLE, main.findViewById(R.id.viewNightMode).getVisibility());
+        assertEquals(View.VISIBLE, Locker.open().findViewById(R.id.viewNightMode).getVisibility());
     }
 
     @Test
