@@ -71,7 +71,9 @@ public class AppListAdapter extends BaseAdapter {
 	                    Uri uri = Uri.parse(items.get(position).getLink().toString());
 	                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 	                   context.startActivity(intent);
-	            	}catch(Exception e){}
+	            	}catch(Exception e){
+	            		Toast.makeText(context, "Unable to open this app", Toast.LENGTH_SHORT).show();
+	            	}
 				}else{
 					Toast.makeText(context, "Start Internet Connection", Toast.LENGTH_SHORT).show();
 				}

@@ -194,7 +194,7 @@ public class CalculatorActivity extends Activity {
         dialogView.findViewById(R.id.rlCancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(getApplicationContext(),MainActivity.class));
+                exitDialog.dismiss();
             }
         });
         exitDialog.show();
@@ -331,6 +331,8 @@ public class CalculatorActivity extends Activity {
             if (operationCount == 0) {  // if this is first digit to get divided
                 digitQuotient = operand / digitQuotient;
                 operationCount++;
+            } else if (operand == 0) {
+                Toast.makeText(CalculatorActivity.this, "cant divide by zero", Toast.LENGTH_SHORT).show();
             } else {
                 digitQuotient = digitQuotient / operand;
             }
@@ -340,6 +342,7 @@ public class CalculatorActivity extends Activity {
 
         } else if (inputBuffer != "" && digitQuotient != 1) {  // accumulator is already updated, need not update
             try {
+                if (operand == 0) throw new ArithmeticException();   // float division gives infinity, not an exception
                 digitQuotient = digitQuotient / operand;
             } catch (Exception e) {
                 Toast.makeText(CalculatorActivity.this, "cant divide by zero", Toast.LENGTH_SHORT).show();
@@ -399,7 +402,7 @@ public class CalculatorActivity extends Activity {
         if (inputBuffer == "" && accumulator == 0) {   // minus pushed before any number: start a negative number
             inputBuffer += "-";
         } else if (inputBuffer != "") {
-            if (accumulator == 0) {   // This is the operand before the operator (eg: 4 - 3 ) //operand= 3; inputBuffer=4;
+            if (accumulator == 0 && digitQuotient == 1) {   // This is the operand before the operator (eg: 4 - 3 ) //operand= 3; inputBuffer=4;
                 try {
                     accumulator = Float.parseFloat(inputBuffer) - accumulator;
                 } catch (Exception e) {
@@ -504,8 +507,8 @@ public class CalculatorActivity extends Activity {
 
         if (!hasPoint) {
 
-            if (inputBuffer == null) {
-                inputBuffer += "0.";
+            if (inputBuffer == null || inputBuffer.isEmpty()) {
+                inputBuffer = "0.";
             } else {
                 inputBuffer += ".";
             }
@@ -695,7 +698,7 @@ public class CalculatorActivity extends Activity {
                 Toast.makeText(getApplicationContext(), "FingerPrint Hardware not found", Toast.LENGTH_SHORT).show();
             } else {
 
-                if (!keyguardManager.isKeyguardSecure() && !fingerprintManager.hasEnrolledFingerprints())
+                if (!keyguardManager.isKeyguardSecure() || !fingerprintManager.hasEnrolledFingerprints())
                     Toast.makeText(this, "Register at least one fingerprint in Settings",
                             Toast.LENGTH_SHORT).show();
                 else {

@@ -59,7 +59,7 @@ public class ResetActivity extends Activity {
 		final SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(this);
 		final SharedPreferences.Editor prefsEditor = prefs.edit();
-		final String savedAnswer = prefs.getString("seq_answer", "default");
+		final String savedAnswer = prefs.getString("seq_answer", null);
 		final EditText tv_new = (EditText) findViewById(R.id.new_pwd);
 		final EditText tv_reN = (EditText) findViewById(R.id.repeat_pwd);
 		final TextView question = (TextView) findViewById(R.id.tv_que);
@@ -184,5 +184,12 @@ public class ResetActivity extends Activity {
 	@Override
 	public void onStop() {
 		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this)
+			instance = null;
+		super.onDestroy();
 	}
 }

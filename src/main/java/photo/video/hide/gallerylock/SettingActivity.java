@@ -711,8 +711,9 @@ public class SettingActivity extends Activity implements View.OnClickListener, C
         if (this.telephonyManager != null) {
             // Runs once, 1000 ms after the activity stops, on the Timer's own thread. If a call is
             // active or another package is on top, both this and MainActivity finish. If the
-            // screen is off, the calculator opens first and then both finish.
-            new Timer().schedule(new TimerTask() {
+            // screen is off, the calculator opens first and then both finish. The Timer then ends.
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 public void run() {
                     try {
                         if ((AppUtils.isInCall(SettingActivity.this.telephonyManager)) || (!AppUtils.getTopPackage(SettingActivity.this.getApplicationContext()).equals(SettingActivity.this.getPackageName()))) {
@@ -727,6 +728,8 @@ public class SettingActivity extends Activity implements View.OnClickListener, C
                         return;
                     } catch (Exception localException) {
                         localException.printStackTrace();
+                    } finally {
+                        timer.cancel();
                     }
                 }
             }, 1000L);

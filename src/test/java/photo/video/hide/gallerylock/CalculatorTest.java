@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -129,10 +130,19 @@ public class CalculatorTest {
         assertEquals("0", display(c));
         press(c, "-3-2=");
         assertEquals("-5", display(c));
+        press(c, "5-5-2=");
+        assertEquals("-2", display(c));
+        press(c, "8/0=");
+        assertEquals("cant divide by zero", ShadowToast.getTextOfLatestToast());
+        assertEquals("8", display(c));
+        press(c, "1/0=");
+        assertEquals("1", display(c));
         press(c, "5+C");
         assertEquals("0", display(c));
         assertEquals("", history(c));
-        press(c, ".+");
+        press(c, ".");
+        assertEquals("0.", display(c));
+        press(c, "C-.+");
         assertEquals("this calculation not possible", ShadowToast.getTextOfLatestToast());
         assertEquals("0", display(c));
     }
@@ -187,6 +197,7 @@ public class CalculatorTest {
     private static CalculatorActivity fingerCalculator(boolean hardware, int enrolled, boolean permission) {
         keystore.AndroidKeyStoreProvider.install();
         prefs().edit().putBoolean("isFinger", true).commit();
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
         fingerprints().setIsHardwareDetected(hardware);
         fingerprints().setDefaultFingerprints(enrolled);
         if (permission) {
@@ -246,14 +257,17 @@ public class CalculatorTest {
     }
 
     @Test
-    public void backShowsTheExitDialogWhoseCancelOpensTheLockerAndExitCloses() {
+    public void backShowsTheExitDialogWhoseCancelStaysOnTheCalculatorAndExitCloses() {
         CalculatorActivity c = calculator(false);
         c.onBackPressed();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Exit Application ?", ((TextView) dialog.findViewById(R.id.tv_dialogText)).getText().toString());
         dialog.findViewById(R.id.rlCancel).performClick();
-        assertEquals(MainActivity.class.getName(), started(c));
+        assertNull(started(c));
+        assertFalse(dialog.isShowing());
         assertFalse(c.isFinishing());
+        c.onBackPressed();
+        dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.rlExit).performClick();
         assertTrue(c.isFinishing());
     }

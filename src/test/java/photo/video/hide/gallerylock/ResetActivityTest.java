@@ -20,8 +20,10 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ResetActivityTest {
 
-    private static ResetActivity resetFromCalculator() {
-        prefs().edit().putString("seq_question", "First pet?").putString("seq_answer", "Rex").commit();
+    private static ResetActivity resetFromCalculator(boolean questionSaved) {
+        if (questionSaved) {
+            prefs().edit().putString("seq_question", "First pet?").putString("seq_answer", "Rex").commit();
+        }
         CalculatorActivity c = calculator(false);
         press(c, "11112222=");
         assertTrue(c.isFinishing());
@@ -40,7 +42,7 @@ public class ResetActivityTest {
 
     @Test
     public void resetCodeOpensResetWhereTheRightAnswerLetsANewPasswordBeSaved() {
-        ResetActivity r = resetFromCalculator();
+        ResetActivity r = resetFromCalculator(true);
         type(r, R.id.et_ans, "Cat");
         save(r);
         assertEquals("Incorrect Answer!!!", ShadowToast.getTextOfLatestToast());
@@ -60,7 +62,7 @@ public class ResetActivityTest {
     @Test
     public void emptyAnswerAndPasswordsAreRefusedAndThreeWrongAnswersOfferTheEmail() {
         prefs().edit().putString("regEmail", "me@example.com").commit();
-        ResetActivity r = resetFromCalculator();
+        ResetActivity r = resetFromCalculator(true);
         save(r);
         assertEquals("Please Enter Answer First", ShadowToast.getTextOfLatestToast());
         type(r, R.id.et_ans, "Cat");
@@ -82,5 +84,14 @@ public class ResetActivityTest {
         save(r);
         assertEquals("Both passwords did not match.", ShadowToast.getTextOfLatestToast());
         assertEquals("1234", prefs().getString("mpass", null));
+    }
+
+    @Test
+    public void withNoSavedQuestionNoAnswerPasses() {
+        ResetActivity r = resetFromCalculator(false);
+        type(r, R.id.et_ans, "default");
+        save(r);
+        assertEquals("Incorrect Answer!!!", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, r.findViewById(R.id.llNewPwd).getVisibility());
     }
 }
