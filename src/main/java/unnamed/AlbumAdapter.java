@@ -52,6 +52,7 @@ public class AlbumAdapter extends BaseAdapter {
 
 	private int countImagesInBucket(String bucketName) {
 
+		firstImagePath = null;
 		try {
 			ContentResolver cr = context.getContentResolver();
 			Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
@@ -66,7 +67,7 @@ public class AlbumAdapter extends BaseAdapter {
 
 			if (cur.getCount() > 0) {
 				cur.moveToFirst();
-				firstImagePath = cur.getString(1);
+				firstImagePath = cur.getString(cur.getColumnIndex(MediaStore.Images.Media.DATA));
 				int count = cur.getCount();
 				cur.close();
 				return count;

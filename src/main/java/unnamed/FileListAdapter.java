@@ -289,13 +289,14 @@ public class FileListAdapter extends BaseAdapter
             {
                 try
                 {
-                    // Runs off the main thread. A failed copy is only printed, and onPostExecute
-                    // still runs.
+                    // Runs off the main thread. A failed copy is printed and kept for
+                    // onPostExecute, which then shares nothing.
                     FileUtils.copyFile(new File(sourcePath), new File(destPath));
                 }
                 catch (IOException e)
                 {
                     e.printStackTrace();
+                    copyError = e;
                 }
                 return null;
             }
@@ -317,6 +318,11 @@ public class FileListAdapter extends BaseAdapter
                     // while the device sleeps.
                     alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 300000L, pendingIntent);
                     dialog.dismiss();
+                    if (copyError != null)
+                    {
+                        ToastUtils.showToast(activity, "Sharing failed");
+                        return;
+                    }
                     Intent i = new Intent(Intent.ACTION_SEND);
                     i.setType("image/*");
                     i.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(destPath)));
@@ -334,6 +340,7 @@ public class FileListAdapter extends BaseAdapter
 
             // Shared between onPreExecute and onPostExecute, which both run on the main thread.
             ProgressDialog dialog;
+            IOException copyError;
         }.execute();
     }
 
@@ -644,7 +651,7 @@ public class FileListAdapter extends BaseAdapter
                     // save. Other items are edited by their full name.
                     if (item.external)
                     {
-                        fileName = item.name.substring(0, item.name.lastIndexOf("."));
+                        fileName = item.name.lastIndexOf(".") < 0 ? item.name : item.name.substring(0, item.name.lastIndexOf("."));
                         text.setHint("Enter file name");
                     }
                     else
@@ -667,7 +674,7 @@ public class FileListAdapter extends BaseAdapter
                         public void onClick(View v)
                         {
                             // Disabled to stop a second tap from renaming twice. It is made
-                            // clickable again only on the empty-name path.
+                            // clickable again on every path that keeps the dialog open.
                             v.setClickable(false);
 
                             File file = new File(item.path);
@@ -676,9 +683,9 @@ public class FileListAdapter extends BaseAdapter
                             String ext = "";
                             if (fileNameText.length() > 0)
                             {
-                                // Directories get no extension. Files keep their old one, so
-                                // "a.jpg" renamed to "b" becomes "b.jpg".
-                                if (!file.isDirectory())
+                                // Directories and names without a dot get no extension. Files
+                                // keep their old one, so "a.jpg" renamed to "b" becomes "b.jpg".
+                                if (!file.isDirectory() && oldName.lastIndexOf(".") >= 0)
                                 {
                                     ext = "." + (oldName.substring(oldName.lastIndexOf(".") + 1, oldName.length()));
                                 }
@@ -687,11 +694,15 @@ public class FileListAdapter extends BaseAdapter
                                 // another name instead.
                                 if (!renamedFile.exists())
                                 {
-                                    file.renameTo(renamedFile);
-                                    if (item.external)
+                                    if (!file.renameTo(renamedFile))
+                                    {
+                                        ToastUtils.showToast(activity, "Rename failed. try another name");
+                                        v.setClickable(true);
+                                    }
+                                    else if (item.external)
                                     {
                                         item.name = fileNameText + ext;
-                                        item.path = item.path.replace(oldName, fileNameText + ext);
+                                        item.path = renamedFile.getPath();
                                         renameDialog.dismiss();
                                         notifyDataSetChanged();
                                     }
@@ -699,7 +710,7 @@ public class FileListAdapter extends BaseAdapter
                                     {
                                         file.delete();
                                         item.name = fileNameText + ext;
-                                        item.path = item.path.replace(oldName, fileNameText + ext);
+                                        item.path = renamedFile.getPath();
                                         renameDialog.dismiss();
                                         notifyDataSetChanged();
                                     }
@@ -707,6 +718,7 @@ public class FileListAdapter extends BaseAdapter
                                 else
                                 {
                                     ToastUtils.showToast(activity, "Name already exists. try another name");
+                                    v.setClickable(true);
                                 }
                             }
                             else

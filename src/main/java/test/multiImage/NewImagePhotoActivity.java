@@ -40,6 +40,7 @@ import com.bumptech.glide.Glide;
 import unnamed.SelectionListener;
 
 import static android.provider.MediaStore.Images.Media.BUCKET_DISPLAY_NAME;
+import static android.provider.MediaStore.Images.Media.DATA;
 import static android.provider.MediaStore.Images.Media.DATE_TAKEN;
 import static android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 
@@ -165,7 +166,7 @@ public class NewImagePhotoActivity extends Activity implements View.OnClickListe
 
             public void onClick(View arg0) {
                 // adapter is only set once a non-empty list has loaded.
-                ArrayList<String> selectedPaths = adapter.getSelectedPaths();
+                ArrayList<String> selectedPaths = adapter == null ? new ArrayList<String>() : adapter.getSelectedPaths();
                 if (selectedPaths.isEmpty()) {
                     Toast.makeText(NewImagePhotoActivity.this, "must select atleast One Image", Toast.LENGTH_SHORT).show();
                 } else {
@@ -254,17 +255,16 @@ public class NewImagePhotoActivity extends Activity implements View.OnClickListe
 
     private ArrayList<ImageItem> loadImages(String file) {
         ArrayList<ImageItem> al = new ArrayList<ImageItem>();
-
+        Cursor imageCursor = null;
         try {
             // This returns images whose bucket name equals the given album name, newest first. A
             // null projection returns all columns.
-            Cursor imageCursor = getContentResolver().query(EXTERNAL_CONTENT_URI, null, BUCKET_DISPLAY_NAME + " = ?", new String[]{file}, DATE_TAKEN + " DESC");
+            imageCursor = getContentResolver().query(EXTERNAL_CONTENT_URI, null, BUCKET_DISPLAY_NAME + " = ?", new String[]{file}, DATE_TAKEN + " DESC");
             if (imageCursor.getCount() > 0) {
                 imageCursor.moveToFirst();
                 do {
-                    // Column index 1 is read as the file path. With a null projection this depends
-                    // on the provider's column order.
-                    String oldPath = imageCursor.getString(1);
+                    // The file path is read from the DATA column, wherever the provider puts it.
+                    String oldPath = imageCursor.getString(imageCursor.getColumnIndex(DATA));
                     boolean selected = true;
                     File f = new File(oldPath);
                     ImageItem obj = new ImageItem(oldPath, selected, f.getName(), true);
@@ -276,6 +276,8 @@ public class NewImagePhotoActivity extends Activity implements View.OnClickListe
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (imageCursor != null)
+                imageCursor.close();
         }
         return al;
     }
@@ -293,6 +295,8 @@ public class NewImagePhotoActivity extends Activity implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
+        if (adapter == null)
+            return;
         switch (v.getId()) {
             case R.id.rlSelectAll:
                 adapter.toggleSelectAll();

@@ -73,6 +73,7 @@ import unnamed.AppPromptHelper;
 import unnamed.AppUtils;
 import unnamed.DirectoryListAdapter;
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
 import unnamed.FileItem;
 import unnamed.FileListAdapter;
 import unnamed.InterstitialAd;
@@ -250,19 +251,22 @@ public class MainActivity extends Activity implements View.OnClickListener,Adapt
 						return entries;
 					}
 
+					// The folder is listed on the worker thread. onLoadDone then replaces the shared
+					// static list on the UI thread and rebuilds itemsCopy from it in the same order.
+					ArrayList<FileItem> loaded;
+
 					@Override
 					protected Void doInBackground(Void... params) {
-						// This replaces the shared static list on the worker thread and rebuilds
-						// itemsCopy from it in the same order.
-						items = listEntries(AppConfig.currentPath);
-						itemsCopy.clear();
-						for(FileItem i: items){
-							itemsCopy.add(i);
-						}
+						loaded = listEntries(AppConfig.currentPath);
 						return null;
 					}
 
 					protected void onLoadDone(Void result) {
+						items = loaded;
+						itemsCopy.clear();
+						for(FileItem i: items){
+							itemsCopy.add(i);
+						}
 						if(isGrid){
 							// The static item layout is set before each adapter is built, so grid
 							// and list adapters use their own row layout.
@@ -340,14 +344,13 @@ public class MainActivity extends Activity implements View.OnClickListener,Adapt
 			@Override
 			protected Void doInBackground(Void... params) {
 				// A directory is emptied first so the final delete can remove it. The item is then
-				// dropped from the shared list, and the adapter is told on the UI thread in
+				// dropped from the shared list and the adapter is told, both on the UI thread in
 				// onPostExecute.
 				File file = new File(item.path);
 				if(file.isDirectory()){
 					deleteRecursive(file);
 				}
 				file.delete();
-				items.remove(item);
 				return null;
 			}
 
@@ -357,6 +360,7 @@ public class MainActivity extends Activity implements View.OnClickListener,Adapt
 						progressDialog.dismiss();
 				}catch (Exception e){}
 
+				items.remove(item);
 				adapter.notifyDataSetChanged();
 				updateEmptyState();
 				super.onPostExecute(result);
@@ -435,7 +439,7 @@ public class MainActivity extends Activity implements View.OnClickListener,Adapt
 					mimeType = "image/*";
 				}else if(extension.equals("mp4") || extension.equals("3gp") || extension.equals("avi") || extension.equals("mkv") || extension.equals("wmv")){
 					mimeType = "video/*";
-				}else if(extension.equals("txt")){
+				}else{
 					mimeType = "";
 				}
 				// The current folder prefix is swapped for restorePath, so nested folders keep
@@ -448,9 +452,11 @@ public class MainActivity extends Activity implements View.OnClickListener,Adapt
 				// filesystem. It returns false across mounts, such as internal storage to
 				// external, and then the byte copy below runs.
 				if(!file.renameTo(mediaFile)){
+					InputStream is = null;
+					OutputStream os = null;
 					try {
-						InputStream is = new FileInputStream(file);
-						OutputStream os = new FileOutputStream(mediaFile);
+						is = new FileInputStream(file);
+						os = new FileOutputStream(mediaFile);
 						byte[] buffer = new byte[1024];
 						long total = 0;
 						int length;
@@ -474,6 +480,8 @@ public class MainActivity extends Activity implements View.OnClickListener,Adapt
 						}
 						if(mimeType.length()>2) AppUtils.scanMedia(getApplicationContext(), mediaFile, mimeType);
 					} catch(Exception e) {
+						IOUtils.closeQuietly(os);
+						IOUtils.closeQuietly(is);
 						try {
 							FileUtils.moveFile(file, mediaFile);	
 							if(mimeType.length()>2) AppUtils.scanMedia(getApplicationContext(), mediaFile, mimeType);
@@ -518,7 +526,6 @@ public class MainActivity extends Activity implements View.OnClickListener,Adapt
 					}
 					file.delete();
 				}
-				items.remove(item);
 				return file;
 			}
 
@@ -535,6 +542,7 @@ public class MainActivity extends Activity implements View.OnClickListener,Adapt
 					if(progressDialog != null && progressDialog.isShowing() )
 						progressDialog.dismiss();
 				}catch (Exception e){}
+				items.remove(item);
 				adapter.notifyDataSetChanged();
 				updateEmptyState();
 				AppUtils.scanMedia(getApplicationContext(), export, mimeType);
@@ -1159,9 +1167,6 @@ public class MainActivity extends Activity implements View.OnClickListener,Adapt
 	                deleteRecursive(file);
 	            }
 	            file.delete();
-	            // The entry is removed from the shared list that the adapter shows, not from this
-	            // task's own list.
-	            MainActivity.items.remove(item);
 	            progress++;
 	            publishProgress(progress);
 	        }
@@ -1177,6 +1182,9 @@ public class MainActivity extends Activity implements View.OnClickListener,Adapt
 	        // Selection mode ends before the adapter is refreshed, so the checkmarks clear along
 	        // with the removed rows.
 	        exitSelectionMode();
+	        // The entries are removed on the UI thread from the shared list that the adapter shows,
+	        // not from this task's own list.
+	        MainActivity.items.removeAll(items);
 	        adapter.notifyDataSetChanged();
 	        updateEmptyState();
 	        super.onPostExecute(result);
@@ -1239,9 +1247,11 @@ public class MainActivity extends Activity implements View.OnClickListener,Adapt
 		        // As in RestoreTask, a failed rename falls back to a byte copy, then to
 		        // FileUtils.moveFile. A toast is shown only if both fail.
 		        if(!file.renameTo(mediaFile)){
+		            InputStream is = null;
+		            OutputStream os = null;
 		            try {
-		                InputStream is = new FileInputStream(file);
-		                OutputStream os = new FileOutputStream(mediaFile);
+		                is = new FileInputStream(file);
+		                os = new FileOutputStream(mediaFile);
 		                byte[] buffer = new byte[1024];
 		                long total = 0;
 		                int length;
@@ -1260,6 +1270,8 @@ public class MainActivity extends Activity implements View.OnClickListener,Adapt
 		                }
 		                if(mimeType.length()>2) AppUtils.scanMedia(getApplicationContext(), mediaFile, mimeType);
 		            } catch(Exception e) {
+		                IOUtils.closeQuietly(os);
+		                IOUtils.closeQuietly(is);
 		                try {
 		                    FileUtils.moveFile(file, mediaFile); 
 		                    if(mimeType.length()>2) AppUtils.scanMedia(getApplicationContext(), mediaFile, mimeType);
@@ -1336,7 +1348,6 @@ public class MainActivity extends Activity implements View.OnClickListener,Adapt
 		                }
 		                file.delete();
 		            }	            
-		            MainActivity.items.remove(item);
 		            // Resetting to -1 before publishing 0 makes the bar drop back to zero between
 		            // items. Without the reset, the 0 would be filtered out as lower than the last
 		            // value.
@@ -1356,6 +1367,7 @@ public class MainActivity extends Activity implements View.OnClickListener,Adapt
 		                progressDialog.dismiss();
 		        }catch (Exception e){}
 
+		        MainActivity.items.removeAll(items);
 		        adapter.notifyDataSetChanged();
 		        updateEmptyState();
 		        // While selection mode is on, this only leaves selection mode. Otherwise it
@@ -1608,6 +1620,7 @@ public class MainActivity extends Activity implements View.OnClickListener,Adapt
         	}else{
 				FileListAdapter.holderInitialized = false;
         		items.clear();
+        		adapter.notifyDataSetChanged();
         		
         		AppConfig.currentPath = item.path;
         		folderChanging = false;

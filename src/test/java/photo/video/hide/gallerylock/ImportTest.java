@@ -156,6 +156,11 @@ public class ImportTest {
         assertEquals(View.VISIBLE, photos.findViewById(R.id.tvNoImage).getVisibility());
         assertEquals(View.GONE, photos.findViewById(R.id.gridview).getVisibility());
         assertEquals(View.GONE, photos.findViewById(R.id.rlGetSelected).getVisibility());
+        photos.findViewById(R.id.rlSelectAll).performClick();
+        photos.findViewById(R.id.rlDeselectAll).performClick();
+        photos.findViewById(R.id.rlGetSelected).performClick();
+        assertEquals("must select atleast One Image", ShadowToast.getTextOfLatestToast());
+        assertFalse(photos.isFinishing());
     }
 
     @Test

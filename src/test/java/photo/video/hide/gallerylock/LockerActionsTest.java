@@ -58,14 +58,26 @@ public class LockerActionsTest {
         assertTrue(new File(root(), "sea.jpg").exists());
         assertFalse(new File(root(), "beach.jpg").exists());
         assertEquals("sea.jpg", ((TextView) row(a, "sea.jpg").findViewById(R.id.textView1)).getText().toString());
+
+        file("sunsetjpg", 10);
+        a = open();
+        menu(a, "sunsetjpg", R.id.item_rename);
+        assertEquals("sunsetjpg", ((EditText) dialog().findViewById(R.id.editText1)).getText().toString());
     }
 
     @Test
-    public void renameRefusesEmptyAndExistingNamesAndFoldersGetNoExtension() throws Exception {
+    public void renameRefusesEmptyExistingAndFailedNamesAndFoldersGetNoExtension() throws Exception {
         file("a.jpg", 10);
         file("b.jpg", 10);
+        File note = file("memo.txt", 10);
         dir("Trip");
         MainActivity a = open();
+        menu(a, "memo.txt", R.id.item_rename);
+        rename("x/y");
+        assertEquals("Rename failed. try another name", ShadowToast.getTextOfLatestToast());
+        assertTrue(note.exists());
+        assertTrue(dialog().isShowing());
+        dialog().dismiss();
         menu(a, "a.jpg", R.id.item_rename);
         rename("");
         assertEquals("Enter Some name first.", ShadowToast.getTextOfLatestToast());
