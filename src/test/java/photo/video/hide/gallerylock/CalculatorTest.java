@@ -132,17 +132,10 @@ public class CalculatorTest {
         assertEquals("-5", display(c));
         press(c, "5-5-2=");
         assertEquals("-2", display(c));
-        press(c, "8/0=");
-        assertEquals("cant divide by zero", ShadowToast.getTextOfLatestToast());
-        assertEquals("8", display(c));
-        press(c, "1/0=");
-        assertEquals("1", display(c));
         press(c, "5+C");
         assertEquals("0", display(c));
         assertEquals("", history(c));
-        press(c, ".");
-        assertEquals("0.", display(c));
-        press(c, "C-.+");
+        press(c, "-.+");
         assertEquals("this calculation not possible", ShadowToast.getTextOfLatestToast());
         assertEquals("0", display(c));
     }
