@@ -240,10 +240,10 @@ public class NewImagePhotoActivity extends Activity implements View.OnClickListe
         } catch (Exception ex) {
         }
         if (tm != null) {
-            Timer T = new Timer();
+            final Timer T = new Timer();
             T.schedule(new TimerTask() {
                 public void run() {
-
+                    T.cancel();   // ends the Timer's thread once its one run is done
                 }
 
             }, 1000L);

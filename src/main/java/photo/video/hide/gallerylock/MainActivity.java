@@ -1682,8 +1682,9 @@ public class MainActivity extends Activity implements View.OnClickListener,Adapt
 		// The sensor listener is removed whenever the activity leaves the screen.
 		if(sensorManager!=null){	sensorManager.unregisterListener(sensorListener);}
 		}catch (Exception e){}
-		if(telephonyManager!=null)
-			new Timer().schedule(new TimerTask() {
+		if(telephonyManager!=null){
+			final Timer timer = new Timer();
+			timer.schedule(new TimerTask() {
 
             @Override
             public void run() {
@@ -1691,7 +1692,7 @@ public class MainActivity extends Activity implements View.OnClickListener,Adapt
             		// One second after the activity stops, a timer thread checks the device state.
             		// If a call is active or another package is in the foreground, the activity
             		// finishes. If the screen is no longer interactive, it also finishes and
-            		// brings CalculatorActivity to the top with CLEAR_TOP.
+            		// brings CalculatorActivity to the top with CLEAR_TOP. The Timer then ends.
             		if(AppUtils.isInCall(telephonyManager) || !AppUtils.getTopPackage(getApplicationContext()).equals(getPackageName())){
                 		finish();
                 	}
@@ -1703,9 +1704,12 @@ public class MainActivity extends Activity implements View.OnClickListener,Adapt
             		}
 				} catch (Exception e) {
 					e.printStackTrace();
-				}     
+				} finally {
+					timer.cancel();
+				}
             }
 
         }, 1000);
+		}
     }
 }
