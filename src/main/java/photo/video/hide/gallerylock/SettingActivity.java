@@ -4,7 +4,6 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.FragmentManager;
 import android.app.KeyguardManager;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -27,6 +26,7 @@ import android.os.PowerManager;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.SwitchCompat;
 import android.telephony.TelephonyManager;
+import android.text.InputType;
 import android.util.Patterns;
 import android.view.View;
 import android.view.Window;
@@ -98,18 +98,18 @@ public class SettingActivity extends Activity implements View.OnClickListener, C
     SwitchCompat nightSwitch;
     // Runs the configured action once the phone is turned face down
     private SensorEventListener sensorListener = new SensorEventListener() {
-        public void onAccuracyChanged(Sensor paramAnonymousSensor, int paramAnonymousInt) {
+        public void onAccuracyChanged(Sensor sensor, int accuracy) {
         }
 
         // The sensorTriggered flag is set here and never cleared in this class, so the chosen
         // action runs at most once for each activity instance.
-        public void onSensorChanged(SensorEvent paramAnonymousSensorEvent) {
-            float f = paramAnonymousSensorEvent.values[2];
+        public void onSensorChanged(SensorEvent event) {
+            float z = event.values[2];
             // A reading between 9 and 10 means face up, so nothing happens.
-            if ((f > 9.0F) && (f < 10.0F)) {
+            if ((z > 9.0F) && (z < 10.0F)) {
                 return;
             }
-            if ((f > -10.0F) && (f < -9.0F)) {
+            if ((z > -10.0F) && (z < -9.0F)) {
                 if (!SettingActivity.this.sensorTriggered) {
                     SettingActivity.this.sensorTriggered = true;
                     // Action codes are stored under "selectedPos": 0 goes to the home screen, 1
@@ -120,25 +120,24 @@ public class SettingActivity extends Activity implements View.OnClickListener, C
                     }
                     if (SettingActivity.this.selectedMode == 2) {
                         SettingActivity.this.websiteUrl = SettingActivity.this.prefs.getString("URL_Name", null);
-                        SettingActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(SettingActivity.this.websiteUrl)));
+                        SettingActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(SettingActivity.this.websiteUrl)));
                         SettingActivity.this.selectionMade = true;
                         SettingActivity.this.selectedMode = 2;
                     }
                     if (SettingActivity.this.selectedMode == 0) {
-                        Intent localIntent = new Intent("android.intent.action.MAIN");
-                        localIntent.addCategory("android.intent.category.HOME");
-                        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, so the launcher starts in
-                        // its own task.
-                        localIntent.setFlags(268435456);
-                        SettingActivity.this.startActivity(localIntent);
+                        Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+                        homeIntent.addCategory(Intent.CATEGORY_HOME);
+                        // The launcher starts in its own task.
+                        homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        SettingActivity.this.startActivity(homeIntent);
                     }
                 }
             }
         }
     };
     View.OnClickListener toastClickListener = new View.OnClickListener() {
-        public void onClick(View paramAnonymousView) {
-            Toast.makeText(SettingActivity.this.getApplicationContext(), (String) paramAnonymousView.getTag(), Toast.LENGTH_SHORT).show();
+        public void onClick(View v) {
+            Toast.makeText(SettingActivity.this.getApplicationContext(), (String) v.getTag(), Toast.LENGTH_SHORT).show();
         }
     };
     boolean selectionMade = false;
@@ -147,23 +146,23 @@ public class SettingActivity extends Activity implements View.OnClickListener, C
      * Binds the ad's child views first, then fills them, and hands the ad to the view last, once
      * every asset view is registered.
      */
-    private void populateAdView(NativeAd paramNativeAd, NativeAppInstallAdView paramNativeAppInstallAdView) {
-        paramNativeAppInstallAdView.setHeadlineView(paramNativeAppInstallAdView.findViewById(R.id.appinstall_headline));
-        paramNativeAppInstallAdView.setImageView(paramNativeAppInstallAdView.findViewById(R.id.appinstall_image));
-        paramNativeAppInstallAdView.setBodyView(paramNativeAppInstallAdView.findViewById(R.id.appinstall_body));
-        paramNativeAppInstallAdView.setCallToActionView(paramNativeAppInstallAdView.findViewById(R.id.appinstall_call_to_action));
-        paramNativeAppInstallAdView.setIconView(paramNativeAppInstallAdView.findViewById(R.id.appinstall_app_icon));
-        ((TextView) paramNativeAppInstallAdView.getHeadlineView()).setText(paramNativeAd.getHeadline());
-        ((TextView) paramNativeAppInstallAdView.getBodyView()).setText(paramNativeAd.getBody());
-        ((Button) paramNativeAppInstallAdView.getCallToActionView()).setText(paramNativeAd.getCallToAction());
-        ((ImageView) paramNativeAppInstallAdView.getIconView()).setImageDrawable(paramNativeAd.getIcon().getDrawable());
-        List localList = paramNativeAd.getImages();
+    private void populateAdView(NativeAd nativeAd, NativeAppInstallAdView adView) {
+        adView.setHeadlineView(adView.findViewById(R.id.appinstall_headline));
+        adView.setImageView(adView.findViewById(R.id.appinstall_image));
+        adView.setBodyView(adView.findViewById(R.id.appinstall_body));
+        adView.setCallToActionView(adView.findViewById(R.id.appinstall_call_to_action));
+        adView.setIconView(adView.findViewById(R.id.appinstall_app_icon));
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
+        ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
+        ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
+        List<NativeAdData.NativeAdImage> images = nativeAd.getImages();
         // An ad may come without images. In that case the image view keeps whatever the layout
         // gives it.
-        if (localList.size() > 0) {
-            ((ImageView) paramNativeAppInstallAdView.getImageView()).setImageDrawable(((NativeAdData.NativeAdImage) localList.get(0)).getDrawable());
+        if (images.size() > 0) {
+            ((ImageView) adView.getImageView()).setImageDrawable(images.get(0).getDrawable());
         }
-        paramNativeAppInstallAdView.setNativeAd(paramNativeAd);
+        adView.setNativeAd(nativeAd);
     }
 
     /**
@@ -172,46 +171,45 @@ public class SettingActivity extends Activity implements View.OnClickListener, C
      */
     @TargetApi(21)
     private void showIntervalDialog() {
-        final CharSequence[] arrayOfCharSequence = {"1 sec", "2 sec", "4 sec", "8 sec", "20 sec", "40 sec", "1 min"};
+        final CharSequence[] labels = {"1 sec", "2 sec", "4 sec", "8 sec", "20 sec", "40 sec", "1 min"};
         // This array runs parallel to the labels: the index the user taps picks from both. For
         // example, "1 min" stores 60. After a reload, onCreate shows the stored number followed by
         // " sec", so 60 is shown as "60 sec".
-        final int[] arrayOfInt = {1, 2, 4, 8, 20, 40, 60};
-        AlertDialog.Builder localBuilder;
+        final int[] seconds = {1, 2, 4, 8, 20, 40, 60};
+        AlertDialog.Builder builder;
         if (android.os.Build.VERSION.SDK_INT >= 21) {
-            localBuilder = new AlertDialog.Builder(this, android.R.style.Theme_Material_Light_Dialog_Alert);
+            builder = new AlertDialog.Builder(this, android.R.style.Theme_Material_Light_Dialog_Alert);
         } else {
-            localBuilder = new AlertDialog.Builder(this);
+            builder = new AlertDialog.Builder(this);
         }
-        localBuilder.setTitle("Select Slideshow Interval");
-        localBuilder.setItems(arrayOfCharSequence, new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
-                paramAnonymousDialogInterface.dismiss();
-                SettingActivity.this.intervalText.setText(arrayOfCharSequence[paramAnonymousInt]);
-                SettingActivity.this.prefEditor.putInt("interval", arrayOfInt[paramAnonymousInt]);
+        builder.setTitle("Select Slideshow Interval");
+        builder.setItems(labels, new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+                SettingActivity.this.intervalText.setText(labels[which]);
+                SettingActivity.this.prefEditor.putInt("interval", seconds[which]);
                 SettingActivity.this.prefEditor.commit();
             }
         });
-        localBuilder.create().show();
+        builder.create().show();
     }
 
     /**
      * Keeps only installed apps that have a launch intent, so the face-down action always has an
      * activity it can start. Order follows what PackageManager returns.
      */
-    public List<ApplicationInfo> getLaunchableApps(Context paramContext) {
-        PackageManager localPackageManager = paramContext.getPackageManager();
-        // 128 is PackageManager.GET_META_DATA.
-        List localList = localPackageManager.getInstalledApplications(128);
-        ArrayList localArrayList = new ArrayList();
-        Iterator localIterator = localList.iterator();
-        while (localIterator.hasNext()) {
-            ApplicationInfo localApplicationInfo = (ApplicationInfo) localIterator.next();
-            if (localPackageManager.getLaunchIntentForPackage(localApplicationInfo.packageName) != null) {
-                localArrayList.add(localApplicationInfo);
+    public List<ApplicationInfo> getLaunchableApps(Context context) {
+        PackageManager packageManager = context.getPackageManager();
+        List<ApplicationInfo> installed = packageManager.getInstalledApplications(PackageManager.GET_META_DATA);
+        ArrayList<ApplicationInfo> launchable = new ArrayList<ApplicationInfo>();
+        Iterator<ApplicationInfo> iterator = installed.iterator();
+        while (iterator.hasNext()) {
+            ApplicationInfo app = iterator.next();
+            if (packageManager.getLaunchIntentForPackage(app.packageName) != null) {
+                launchable.add(app);
             }
         }
-        return localArrayList;
+        return launchable;
     }
 
     /**
@@ -220,77 +218,73 @@ public class SettingActivity extends Activity implements View.OnClickListener, C
      */
     @TargetApi(21)
     public void showWebsiteDialog() {
-        AlertDialog.Builder localBuilder;
+        AlertDialog.Builder builder;
         if (android.os.Build.VERSION.SDK_INT >= 21) {
-            localBuilder = new AlertDialog.Builder(this, android.R.style.Theme_Material_Light_Dialog_Alert);
+            builder = new AlertDialog.Builder(this, android.R.style.Theme_Material_Light_Dialog_Alert);
         } else {
-            localBuilder = new AlertDialog.Builder(this);
+            builder = new AlertDialog.Builder(this);
         }
-        localBuilder.setTitle("New Website");
+        builder.setTitle("New Website");
         // The null listeners only create the buttons. Their real click handlers are attached in
         // onShow, because the buttons exist only once the dialog is shown.
-        localBuilder.setMessage("Enter your URL here").setPositiveButton("OK", null).setNegativeButton("CANCEL", null);
-        localBuilder.setCancelable(false);
-        final EditText localEditText = new EditText(getApplicationContext());
-        localEditText.setTextColor(Color.BLACK);
-        localEditText.setTypeface(AppUtils.typeface);
-        localEditText.setInputType(33);
-        final AlertDialog localAlertDialog = localBuilder.create();
-        localAlertDialog.setView(localEditText);
-        localAlertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
-            public void onShow(final DialogInterface paramAnonymousDialogInterface) {
-                // -1 is DialogInterface.BUTTON_POSITIVE. Replacing its click listener stops the
-                // default auto-dismiss, so an invalid URL leaves the dialog open for another try.
-                Button localButton1 = localAlertDialog.getButton(-1);
-                localButton1.setOnClickListener(new View.OnClickListener() {
-                    public void onClick(View paramAnonymous2View) {
-                        String str1 = localEditText.getEditableText().toString();
-                        boolean bool = Patterns.WEB_URL.matcher(str1).matches();
-                        String str = str1;
-                        if (bool) {
-                            if ((!str1.startsWith("https://")) && (!str1.startsWith("http://"))) {
-                                str = "http://" + str1;
+        builder.setMessage("Enter your URL here").setPositiveButton("OK", null).setNegativeButton("CANCEL", null);
+        builder.setCancelable(false);
+        final EditText urlInput = new EditText(getApplicationContext());
+        urlInput.setTextColor(Color.BLACK);
+        urlInput.setTypeface(AppUtils.typeface);
+        urlInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        final AlertDialog websiteDialog = builder.create();
+        websiteDialog.setView(urlInput);
+        websiteDialog.setOnShowListener(new DialogInterface.OnShowListener() {
+            public void onShow(final DialogInterface dialog) {
+                // Replacing the positive button's click listener stops the default auto-dismiss,
+                // so an invalid URL leaves the dialog open for another try.
+                websiteDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+                    public void onClick(View v) {
+                        String input = urlInput.getEditableText().toString();
+                        String url = input;
+                        if (Patterns.WEB_URL.matcher(input).matches()) {
+                            if ((!input.startsWith("https://")) && (!input.startsWith("http://"))) {
+                                url = "http://" + input;
                             }
-                            SettingActivity.this.websiteAddress = str;
-                            paramAnonymousDialogInterface.dismiss();
+                            SettingActivity.this.websiteAddress = url;
+                            dialog.dismiss();
                             SettingActivity.this.selectedMode = 2;
                             SettingActivity.this.prefEditor.putString("URL_Name", SettingActivity.this.websiteAddress);
                             SettingActivity.this.prefEditor.putInt("selectedPos", SettingActivity.this.selectedMode);
                             SettingActivity.this.prefEditor.commit();
-                            SettingActivity.this.faceDownActionText.setText(SettingActivity.this.getResources().getString(R.string.action_website) + str);
+                            SettingActivity.this.faceDownActionText.setText(SettingActivity.this.getResources().getString(R.string.action_website) + url);
                         } else {
-                            Toast.makeText(SettingActivity.this.getApplicationContext(), "INVALID URL", 0).show();
+                            Toast.makeText(SettingActivity.this.getApplicationContext(), "INVALID URL", Toast.LENGTH_SHORT).show();
                             SettingActivity.this.selectionMade = false;
                             SettingActivity.this.pendingAction = 2;
                         }
                         SettingActivity.this.lastSelection = 2;
                     }
                 });
-                // -2 is DialogInterface.BUTTON_NEGATIVE. Cancelling only closes the dialog and
-                // saves nothing.
-                Button localButton2 = localAlertDialog.getButton(-2);
-                localButton2.setOnClickListener(new View.OnClickListener() {
-                    public void onClick(View paramAnonymous2View) {
-                        localAlertDialog.dismiss();
+                // Cancelling only closes the dialog and saves nothing.
+                websiteDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new View.OnClickListener() {
+                    public void onClick(View v) {
+                        websiteDialog.dismiss();
                         SettingActivity.this.selectionMade = false;
                     }
                 });
             }
         });
-        localAlertDialog.show();
+        websiteDialog.show();
     }
 
     @Override
-    public void onActionSelected(int paramInt) {
-        this.pendingAction = paramInt;
-        switch (paramInt) {
+    public void onActionSelected(int position) {
+        this.pendingAction = position;
+        switch (position) {
             case 2:
                 showWebsiteDialog();
                 if (this.selectionMade) {
                     this.pendingAction = this.selectedMode;
                     return;
                 }
-                this.pendingAction = paramInt;
+                this.pendingAction = position;
                 return;
             case 1:
                 showAppPicker();
@@ -298,7 +292,7 @@ public class SettingActivity extends Activity implements View.OnClickListener, C
                     this.pendingAction = this.selectedMode;
                     return;
                 }
-                this.pendingAction = paramInt;
+                this.pendingAction = position;
                 return;
             // Closing the app needs no extra input, so it is saved right away.
             case 0:
@@ -316,29 +310,29 @@ public class SettingActivity extends Activity implements View.OnClickListener, C
      * label, used for display.
      */
     public void showAppPicker() {
-        AppListAdapter localAdapter = new AppListAdapter(this, getLaunchableApps(this), getPackageManager());
-        final Dialog localDialog = new Dialog(this);
-        localDialog.setContentView(R.layout.app_layout);
-        ListView localListView = (ListView) localDialog.findViewById(R.id.lvApp);
-        localListView.setAdapter(localAdapter);
-        localListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> paramAnonymousAdapterView, View paramAnonymousView, int paramAnonymousInt, long paramAnonymousLong) {
-                ApplicationInfo localApplicationInfo = (ApplicationInfo) ((AppListAdapter) paramAnonymousAdapterView.getAdapter()).getItem(paramAnonymousInt);
-                SettingActivity.this.selectedPackage = localApplicationInfo.packageName;
+        AppListAdapter adapter = new AppListAdapter(this, getLaunchableApps(this), getPackageManager());
+        final Dialog dialog = new Dialog(this);
+        dialog.setContentView(R.layout.app_layout);
+        ListView listView = (ListView) dialog.findViewById(R.id.lvApp);
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                ApplicationInfo app = (ApplicationInfo) parent.getAdapter().getItem(position);
+                SettingActivity.this.selectedPackage = app.packageName;
                 SettingActivity.this.prefEditor.putString("Package_Name", SettingActivity.this.selectedPackage);
-                SettingActivity.this.prefEditor.putString("app_name", String.valueOf(localApplicationInfo.loadLabel(SettingActivity.this.getPackageManager())));
+                SettingActivity.this.prefEditor.putString("app_name", String.valueOf(app.loadLabel(SettingActivity.this.getPackageManager())));
                 SettingActivity.this.selectionMade = true;
                 SettingActivity.this.selectedMode = 1;
                 SettingActivity.this.prefEditor.putInt("selectedPos", SettingActivity.this.selectedMode);
                 SettingActivity.this.prefEditor.commit();
                 SettingActivity.this.lastSelection = 1;
-                localDialog.dismiss();
+                dialog.dismiss();
                 // The label is read back from prefs after commit, so the text shows exactly what
                 // was saved.
                 SettingActivity.this.faceDownActionText.setText(SettingActivity.this.getResources().getString(R.string.action_another_app) + SettingActivity.this.prefs.getString("app_name", ""));
             }
         });
-        localDialog.show();
+        dialog.show();
     }
 
     /**
@@ -346,30 +340,30 @@ public class SettingActivity extends Activity implements View.OnClickListener, C
      * its current contents.
      */
     public void loadNativeAd() {
-        AdLoader.AdLoaderBuilder localAdLoaderBuilder = new AdLoader.AdLoaderBuilder(this, NetworkUtils.nativeAdUnitId);
-        localAdLoaderBuilder.forAppInstallAd(new NativeAd.NativeAdListener() {
+        AdLoader.AdLoaderBuilder builder = new AdLoader.AdLoaderBuilder(this, NetworkUtils.nativeAdUnitId);
+        builder.forAppInstallAd(new NativeAd.NativeAdListener() {
             @Override
-            public void onAppInstallAdLoaded(NativeAd paramAnonymousNativeAd) {
-                FrameLayout localFrameLayout = (FrameLayout) SettingActivity.this.findViewById(R.id.native_ad);
-                NativeAppInstallAdView localNativeAppInstallAdView = (NativeAppInstallAdView) SettingActivity.this.getLayoutInflater().inflate(R.layout.ad_app_install, null);
-                SettingActivity.this.populateAdView(paramAnonymousNativeAd, localNativeAppInstallAdView);
+            public void onAppInstallAdLoaded(NativeAd nativeAd) {
+                FrameLayout frameLayout = (FrameLayout) SettingActivity.this.findViewById(R.id.native_ad);
+                NativeAppInstallAdView adView = (NativeAppInstallAdView) SettingActivity.this.getLayoutInflater().inflate(R.layout.ad_app_install, null);
+                SettingActivity.this.populateAdView(nativeAd, adView);
                 // Clears the frame first so that repeated loads never stack ad views.
-                localFrameLayout.removeAllViews();
-                localFrameLayout.addView(localNativeAppInstallAdView);
+                frameLayout.removeAllViews();
+                frameLayout.addView(adView);
             }
         });
-        localAdLoaderBuilder.withAdListener(new AdListener() {
+        builder.withAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(int paramAnonymousInt) {
+            public void onAdFailedToLoad(int errorCode) {
             }
         }).build().loadAd(new AdRequest.Builder().build());
     }
 
     /**
      * Shows a progress dialog until an interstitial either loads or fails. The change-password
-     * screen opens only after the ad is closed or has failed, and only when paramView is that row.
+     * screen opens only after the ad is closed or has failed, and only when view is that row.
      */
-    public void google_load(final View paramView) {
+    public void google_load(final View view) {
         this.progressDialog.show();
         this.progressDialog.setMessage("Please Wait....");
         this.interstitialAd = new InterstitialAd(this);
@@ -385,9 +379,9 @@ public class SettingActivity extends Activity implements View.OnClickListener, C
             }
 
             @Override
-            public void onAdFailedToLoad(int paramAnonymousInt) {
+            public void onAdFailedToLoad(int errorCode) {
                 SettingActivity.this.progressDialog.dismiss();
-                if (paramView == SettingActivity.this.findViewById(R.id.rl_changePassword)) {
+                if (view == SettingActivity.this.findViewById(R.id.rl_changePassword)) {
                     SettingActivity.this.startActivity(new Intent(SettingActivity.this.getApplicationContext(), ChangePasscodeActivity.class));
                     SettingActivity.this.overridePendingTransition(R.anim.activitychange, 0);
                 }
@@ -399,7 +393,7 @@ public class SettingActivity extends Activity implements View.OnClickListener, C
 
             @Override
             public void onAdClosed() {
-                if (paramView == SettingActivity.this.findViewById(R.id.rl_changePassword)) {
+                if (view == SettingActivity.this.findViewById(R.id.rl_changePassword)) {
                     SettingActivity.this.startActivity(new Intent(SettingActivity.this.getApplicationContext(), ChangePasscodeActivity.class));
                     SettingActivity.this.overridePendingTransition(R.anim.activitychange, 0);
                 }
@@ -415,17 +409,16 @@ public class SettingActivity extends Activity implements View.OnClickListener, C
      * The billing helper gets the first chance at the result. If it consumes the result, the
      * e-mail refresh is skipped.
      */
-    protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
-        if ((this.resultHandler != null) && (this.resultHandler.handleActivityResult(paramInt1, paramInt2, paramIntent))) {
-            super.onActivityResult(paramInt1, paramInt2, paramIntent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if ((this.resultHandler != null) && (this.resultHandler.handleActivityResult(requestCode, resultCode, data))) {
+            super.onActivityResult(requestCode, resultCode, data);
             return;
         }
-        // 87 matches the request code used when SetEmailActivity is started from the recovery row,
-        // and -1 is RESULT_OK.
-        if ((paramInt1 == 87) && (paramInt2 == -1)) {
+        // 87 matches the request code used when SetEmailActivity is started from the recovery row.
+        if ((requestCode == 87) && (resultCode == RESULT_OK)) {
             this.recoveryEmailText.setText(this.prefs.getString("regEmail", "you did not set any e-mailId to recover password"));
         }
-        super.onActivityResult(paramInt1, paramInt2, paramIntent);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     /**
@@ -433,11 +426,11 @@ public class SettingActivity extends Activity implements View.OnClickListener, C
      * ends up here.
      */
     @TargetApi(12)
-    public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean) {
-        switch (paramCompoundButton.getId()) {
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        switch (buttonView.getId()) {
             case R.id.face_btn:
-                this.faceDownEnabled = paramBoolean;
-                if (paramBoolean) {
+                this.faceDownEnabled = isChecked;
+                if (isChecked) {
                     if (this.hasAccelerometer) {
                         this.prefEditor.putBoolean("faceDown", true);
                         this.prefEditor.commit();
@@ -455,23 +448,23 @@ public class SettingActivity extends Activity implements View.OnClickListener, C
                 }
                 break;
             case R.id.finger_btn:
-                this.prefEditor.putBoolean("isFinger", paramBoolean);
-                if (!paramBoolean) {
+                this.prefEditor.putBoolean("isFinger", isChecked);
+                if (!isChecked) {
                     Toast.makeText(getApplicationContext(), "Fingerprint Disabled", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(getApplicationContext(), "Fingerprint enabled for calculator and App lock", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.equal_btn:
-                this.prefEditor.putBoolean("needEqual", paramBoolean);
-                if (paramBoolean) {
+                this.prefEditor.putBoolean("needEqual", isChecked);
+                if (isChecked) {
                     Toast.makeText(getApplicationContext(), "Remember to press = button after enter correct password into calculator", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.night_btn:
-                AppUtils.nightMode = paramBoolean;
-                this.prefEditor.putBoolean("isNightMode", paramBoolean);
-                if (paramBoolean) {
+                AppUtils.nightMode = isChecked;
+                this.prefEditor.putBoolean("isNightMode", isChecked);
+                if (isChecked) {
                     // The view is made visible before fading in. When fading out it stays VISIBLE,
                     // only at alpha 0.
                     this.nightModeView.setVisibility(View.VISIBLE);
@@ -485,8 +478,8 @@ public class SettingActivity extends Activity implements View.OnClickListener, C
         this.prefEditor.commit();
     }
 
-    public void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
             case R.id.rl_changePassword:
                 // With a network connection, an interstitial is shown first and google_load opens
                 // the passcode screen afterwards. Without one, the screen opens directly.
@@ -499,22 +492,20 @@ public class SettingActivity extends Activity implements View.OnClickListener, C
                     return;
                 }
             case R.id.rl_recovery:
-                Intent localIntent2 = new Intent(getApplicationContext(), SetEmailActivity.class);
-                localIntent2.putExtra("fromReset", true);
-                startActivityForResult(localIntent2, 87);
+                Intent recoveryIntent = new Intent(getApplicationContext(), SetEmailActivity.class);
+                recoveryIntent.putExtra("fromReset", true);
+                startActivityForResult(recoveryIntent, 87);
                 overridePendingTransition(R.anim.activitychange, android.R.anim.fade_out);
                 return;
             case R.id.rlFaceDown:
-                SwitchCompat localSwitchCompat2 = this.faceDownSwitch;
-                localSwitchCompat2.setChecked(!localSwitchCompat2.isChecked());
+                this.faceDownSwitch.setChecked(!this.faceDownSwitch.isChecked());
                 return;
             case R.id.rlFaceDownAction:
-                FragmentManager localFragmentManager = getFragmentManager();
-                FaceDownActionDialog localDialog = new FaceDownActionDialog();
-                Bundle localBundle = new Bundle();
-                localBundle.putInt("position", this.selectedMode);
-                localDialog.setArguments(localBundle);
-                localDialog.show(localFragmentManager, "alert_dialog_radio");
+                FaceDownActionDialog actionDialog = new FaceDownActionDialog();
+                Bundle args = new Bundle();
+                args.putInt("position", this.selectedMode);
+                actionDialog.setArguments(args);
+                actionDialog.show(getFragmentManager(), "alert_dialog_radio");
                 return;
             default:
                 return;
@@ -523,8 +514,7 @@ public class SettingActivity extends Activity implements View.OnClickListener, C
                 return;
             case R.id.rl_rateApp:
                 if (NetworkUtils.isNetworkAvailable(this)) {
-                    Intent localIntent1 = new Intent("android.intent.action.VIEW", Uri.parse(NetworkUtils.rateAppUrl));
-                    startActivity(localIntent1);
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(NetworkUtils.rateAppUrl)));
                 }
                 return;
             case R.id.rl_uninstall_protection:
@@ -536,16 +526,13 @@ public class SettingActivity extends Activity implements View.OnClickListener, C
                 onBackPressed();
                 return;
             case R.id.rlFingerMode:
-                SwitchCompat localSwitchCompat1 = this.fingerSwitch;
-                localSwitchCompat1.setChecked(!localSwitchCompat1.isChecked());
+                this.fingerSwitch.setChecked(!this.fingerSwitch.isChecked());
                 return;
             case R.id.rlEqual:
-                SwitchCompat localSwitchCompat3 = this.equalSwitch;
-                localSwitchCompat3.setChecked(!localSwitchCompat3.isChecked());
+                this.equalSwitch.setChecked(!this.equalSwitch.isChecked());
                 return;
             case R.id.rlNightMode:
-                SwitchCompat localSwitchCompat4 = this.nightSwitch;
-                localSwitchCompat4.setChecked(!localSwitchCompat4.isChecked());
+                this.nightSwitch.setChecked(!this.nightSwitch.isChecked());
                 return;
             case R.id.rl_interval:
                 showIntervalDialog();
@@ -558,17 +545,17 @@ public class SettingActivity extends Activity implements View.OnClickListener, C
      * no prefs, shows no toast and runs no animation.
      */
     @TargetApi(23)
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // On API 21 and above, the gradient is drawn behind transparent status and navigation
         // bars.
         if (android.os.Build.VERSION.SDK_INT >= 21) {
-            Window w = getWindow();
-            Drawable d = getResources().getDrawable(R.drawable.gradient_back);
-            w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            w.setStatusBarColor(getResources().getColor(android.R.color.transparent));
-            w.setNavigationBarColor(getResources().getColor(android.R.color.transparent));
-            w.setBackgroundDrawable(d);
+            Window window = getWindow();
+            Drawable background = getResources().getDrawable(R.drawable.gradient_back);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.setStatusBarColor(getResources().getColor(android.R.color.transparent));
+            window.setNavigationBarColor(getResources().getColor(android.R.color.transparent));
+            window.setBackgroundDrawable(background);
         }
         setContentView(R.layout.activity_setting);
         instance = this;
@@ -576,8 +563,8 @@ public class SettingActivity extends Activity implements View.OnClickListener, C
         billingId = getResources().getString(R.string.billing_id);
         loadNativeAd();
         this.progressDialog = new ProgressDialog(this);
-        this.powerManager = ((PowerManager) getSystemService("power"));
-        this.telephonyManager = ((TelephonyManager) getSystemService("phone"));
+        this.powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
+        this.telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         this.prefs = PreferenceManager.getDefaultSharedPreferences(this);
         this.prefEditor = this.prefs.edit();
         this.nightModeView = findViewById(R.id.viewNightMode);
@@ -616,36 +603,36 @@ public class SettingActivity extends Activity implements View.OnClickListener, C
         this.equalSwitch.setOnCheckedChangeListener(this);
         ((TextView) findViewById(R.id.tvQue)).setText(this.prefs.getString("seq_question", "Doesn't save any question yet."));
         ((TextView) findViewById(R.id.tvAns)).setText(this.prefs.getString("seq_answer", "default"));
-        View localView = findViewById(R.id.rlFingerMode);
+        View fingerRow = findViewById(R.id.rlFingerMode);
         // The fingerprint switch works only on API 23 and above, with fingerprint hardware, a
         // secure lock screen and at least one enrolled fingerprint. In every other case the row
         // shows its tag text through toastClickListener.
         if (android.os.Build.VERSION.SDK_INT >= 23) {
-            this.keyguardManager = ((KeyguardManager) getSystemService("keyguard"));
-            this.fingerprintManager = ((FingerprintManager) getSystemService("fingerprint"));
+            this.keyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
+            this.fingerprintManager = (FingerprintManager) getSystemService(Context.FINGERPRINT_SERVICE);
             if (this.fingerprintManager.isHardwareDetected()) {
                 if ((!this.keyguardManager.isKeyguardSecure()) ||
                         (!this.fingerprintManager.hasEnrolledFingerprints())) {
-                    localView.setTag("Please set atLeast one fingerprint on your phone");
-                    localView.setOnClickListener(this.toastClickListener);
+                    fingerRow.setTag("Please set atLeast one fingerprint on your phone");
+                    fingerRow.setOnClickListener(this.toastClickListener);
                     this.fingerSwitch.setClickable(false);
                     this.fingerSwitch.setEnabled(false);
                 } else {
-                    localView.setOnClickListener(this);
+                    fingerRow.setOnClickListener(this);
                     this.fingerSwitch.setChecked(this.prefs.getBoolean("isFinger", false));
                     this.fingerSwitch.setOnCheckedChangeListener(this);
                 }
             } else {
                 this.fingerSwitch.setClickable(false);
                 this.fingerSwitch.setEnabled(false);
-                localView.setTag("Suitable FingerPrint hardware not detected in your phone");
-                localView.setOnClickListener(this.toastClickListener);
+                fingerRow.setTag("Suitable FingerPrint hardware not detected in your phone");
+                fingerRow.setOnClickListener(this.toastClickListener);
             }
         } else {
             this.fingerSwitch.setClickable(false);
             this.fingerSwitch.setEnabled(false);
-            localView.setTag("Suitable FingerPrint hardware not detected in your phone");
-            localView.setOnClickListener(this.toastClickListener);
+            fingerRow.setTag("Suitable FingerPrint hardware not detected in your phone");
+            fingerRow.setOnClickListener(this.toastClickListener);
         }
         this.recoveryEmailText = ((TextView) findViewById(R.id.textView5));
         this.recoveryEmailText.setText(this.prefs.getString("regEmail", "you did not set any e-mailId to recover password"));
@@ -657,25 +644,25 @@ public class SettingActivity extends Activity implements View.OnClickListener, C
         // Defaults to 2 seconds when no interval has been saved.
         this.intervalText.setText("" + this.prefs.getInt("interval", 2) + " sec");
         this.selectedMode = this.prefs.getInt("selectedPos", 0);
-        TextView faceDownActionText = this.faceDownActionText;
         String actionText;
         // Any stored mode other than 0 or 1 is shown as a website.
         if (this.selectedMode == 0) {
             actionText = getResources().getString(R.string.action_close_app);
         } else if (this.selectedMode == 1) {
-            actionText = new StringBuilder(getResources().getString(R.string.action_another_app)).append(this.prefs.getString("app_name", "")).toString();
+            actionText = getResources().getString(R.string.action_another_app) + this.prefs.getString("app_name", "");
         } else {
-            actionText = new StringBuilder(getResources().getString(R.string.action_website)).append(this.prefs.getString("URL_Name", "")).toString();
+            actionText = getResources().getString(R.string.action_website) + this.prefs.getString("URL_Name", "");
         }
-        faceDownActionText.setText(actionText);
+        this.faceDownActionText.setText(actionText);
 
         try {
-            this.sensorManager = ((SensorManager) getSystemService("sensor"));
-            // 1 is Sensor.TYPE_ACCELEROMETER. The first sensor in the list is used.
-            List localList = this.sensorManager.getSensorList(1);
-            if (localList.size() > 0) {
+            this.sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
+            // The first accelerometer in the list is used.
+            List<Sensor> sensors = this.sensorManager.getSensorList(Sensor.TYPE_ACCELEROMETER);
+            if (sensors.size() > 0) {
                 this.hasAccelerometer = true;
-                this.accelerometer = ((Sensor) localList.get(0));
+                this.accelerometer = sensors.get(0);
+
             } else {
                 this.hasAccelerometer = false;
             }
@@ -726,8 +713,8 @@ public class SettingActivity extends Activity implements View.OnClickListener, C
                             SettingActivity.this.finish();
                         }
                         return;
-                    } catch (Exception localException) {
-                        localException.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     } finally {
                         timer.cancel();
                     }
