@@ -131,7 +131,7 @@ public class MainActivity extends Activity implements View.OnClickListener,Adapt
 
 	
 	// fills the app install ad view
-	 private void populateAdView(NativeAd unifiedNativeAd, NativeAppInstallAdView adView) {
+	 private void populateAdView(NativeAd nativeAd, NativeAppInstallAdView adView) {
 	        // Locate the view that will hold the headline and register it with the AdView.
 	        adView.setHeadlineView(adView.findViewById(R.id.appinstall_headline));
 	        adView.setImageView(adView.findViewById(R.id.appinstall_image));
@@ -144,13 +144,13 @@ public class MainActivity extends Activity implements View.OnClickListener,Adapt
 	 
 	        adView.setIconView(adView.findViewById(R.id.appinstall_app_icon));
 	 
-	        ((TextView)adView.getHeadlineView()).setText(unifiedNativeAd.getHeadline());
-	        ((TextView)adView.getBodyView()).setText(unifiedNativeAd.getBody());
-	        ((Button)adView.getCallToActionView()).setText(unifiedNativeAd.getCallToAction());
+	        ((TextView)adView.getHeadlineView()).setText(nativeAd.getHeadline());
+	        ((TextView)adView.getBodyView()).setText(nativeAd.getBody());
+	        ((Button)adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 	        ((ImageView)adView.getIconView()).setImageDrawable(
-	                unifiedNativeAd.getIcon().getDrawable());
+	                nativeAd.getIcon().getDrawable());
 	        
-	        List<NativeAdData.NativeAdImage> images = unifiedNativeAd.getImages();
+	        List<NativeAdData.NativeAdImage> images = nativeAd.getImages();
 	        // The ad image is set only when the ad has at least one image, and then the first one
 	        // is used.
 	        if (images.size() > 0) {
@@ -158,7 +158,7 @@ public class MainActivity extends Activity implements View.OnClickListener,Adapt
 	        }
 	        
 	        // Assign native ad object to the native view.
-	        adView.setNativeAd(unifiedNativeAd);
+	        adView.setNativeAd(nativeAd);
 	    }
 	 
 	    private void loadItems(){
@@ -192,21 +192,21 @@ public class MainActivity extends Activity implements View.OnClickListener,Adapt
 					// This builds two passes over one listing, one for directories and one for
 					// files. Both passes keep listFiles order unless isNewFirst reverses them.
 					private ArrayList<FileItem> listEntries(String folderPath){
-						ArrayList<FileItem> dirEntiries = new ArrayList<FileItem>();
-						ArrayList<FileItem> fileEntiries = new ArrayList<FileItem>();
+						ArrayList<FileItem> dirEntries = new ArrayList<FileItem>();
+						ArrayList<FileItem> fileEntries = new ArrayList<FileItem>();
 						File currentDir = new File(folderPath);
 						File files[] = currentDir.listFiles();
 						for (File file : files){
 							if(file.isDirectory()){
 								String path = file.getAbsolutePath();
-								dirEntiries.add(new FileItem(path, false, path.substring(path.lastIndexOf("/")+1, path.length()), false, AppConfig.folderType));
+								dirEntries.add(new FileItem(path, false, path.substring(path.lastIndexOf("/")+1, path.length()), false, AppConfig.folderType));
 							}
 						}
 						// Each group is reversed on its own before the groups are joined. Files
 						// and folders therefore never mix, and foldersFirst only decides which
 						// group leads.
 						if(isNewFirst){
-							if(!dirEntiries.isEmpty()) Collections.reverse(dirEntiries);
+							if(!dirEntries.isEmpty()) Collections.reverse(dirEntries);
 						}
 						
 						for (File file : files){
@@ -232,21 +232,21 @@ public class MainActivity extends Activity implements View.OnClickListener,Adapt
 								}
 								
 								
-								fileEntiries.add(new FileItem(path, true, name, isMedia, type));
+								fileEntries.add(new FileItem(path, true, name, isMedia, type));
 							}
 						}
 						if(isNewFirst){
-							if(!fileEntiries.isEmpty()) Collections.reverse(fileEntiries);
+							if(!fileEntries.isEmpty()) Collections.reverse(fileEntries);
 						}
 						
 						ArrayList<FileItem> entries = new ArrayList<FileItem>();
 						
 						if(foldersFirst){
-							entries.addAll(dirEntiries);
-							entries.addAll(fileEntiries);
+							entries.addAll(dirEntries);
+							entries.addAll(fileEntries);
 						}else{
-							entries.addAll(fileEntiries);
-							entries.addAll(dirEntiries);
+							entries.addAll(fileEntries);
+							entries.addAll(dirEntries);
 						}
 						return entries;
 					}
@@ -572,11 +572,11 @@ public class MainActivity extends Activity implements View.OnClickListener,Adapt
 		// ViewNoteActivity. Any other code returns before the reload.
 		if(resultCode != RESULT_OK)return;
 		if(requestCode == 98794){  
-			int launchCount=prefs.getInt("addCount", 0);
+			int addCount=prefs.getInt("addCount", 0);
 			// While "addCount" is below 2, the info dialog is shown 2 seconds after an import
 			// returns.
-			if(launchCount<2){
-				showRatePrompt();
+			if(addCount<2){
+				showInfoDialogDelayed();
 			}
 			int rateCount = prefs.getInt("rateCount", 0);
 			boolean neverRate = prefs.getBoolean("neverRate", false);
@@ -619,7 +619,7 @@ public class MainActivity extends Activity implements View.OnClickListener,Adapt
 		}, 1000);
 	}
 
-	void showRatePrompt(){
+	void showInfoDialogDelayed(){
 		new Handler().postDelayed(new Runnable() {
 
 			@Override
@@ -683,15 +683,15 @@ public class MainActivity extends Activity implements View.OnClickListener,Adapt
 				exitAnimation.setAnimationListener(new Animation.AnimationListener() {
 					
 					@Override
-					public void onAnimationStart(Animation arg0) {
+					public void onAnimationStart(Animation animation) {
 					}
 					
 					@Override
-					public void onAnimationRepeat(Animation arg0) {
+					public void onAnimationRepeat(Animation animation) {
 					}
 					
 					@Override
-					public void onAnimationEnd(Animation arg0) {
+					public void onAnimationEnd(Animation animation) {
 						loadItems();
 						
 					}
@@ -795,9 +795,8 @@ public class MainActivity extends Activity implements View.OnClickListener,Adapt
                 startActivity(new Intent(getApplicationContext(), SettingActivity.class));
                 overridePendingTransition(R.anim.activitychange, android.R.anim.fade_out);
                 if(interstitialAd.isLoaded()) {
-                    InterstitialAd interstitialAd2 = this.interstitialAd;
-                    if (interstitialAd2 != null) {
-                        interstitialAd2.show();
+                    if (interstitialAd != null) {
+                        interstitialAd.show();
                     }
                 }break;
             case R.id.rl_privacy_policy:
@@ -867,7 +866,7 @@ public class MainActivity extends Activity implements View.OnClickListener,Adapt
                         // are read only after the dialog is dismissed, and the destination folder
                         // is created before the task starts.
                         AppConfig.restorePath = paths.get(position);
-                        final ArrayList<FileItem> selectedFiles = (ArrayList<FileItem>) adapter.getSelectedItems();
+                        final ArrayList<FileItem> selectedFiles = adapter.getSelectedItems();
 
                         if (selectedFiles.size()<1) {
                             ToastUtils.showToast(MainActivity.this, "No items selected to restore");
@@ -895,12 +894,12 @@ public class MainActivity extends Activity implements View.OnClickListener,Adapt
             case R.id.rlDelete:
                 // The selection is read when Confirm is tapped, not when the dialog opens.
                 final Dialog deleteDialog=new Dialog(this,R.style.CustomDialogTheme);
-                View deleteVIew=getLayoutInflater().inflate(R.layout.delete_dialog, null);
-                TextView head=(TextView)deleteVIew.findViewById(R.id.textView1);
+                View deleteView=getLayoutInflater().inflate(R.layout.delete_dialog, null);
+                TextView head=(TextView)deleteView.findViewById(R.id.textView1);
                 head.setTypeface(AppUtils.typeface);
-                ((TextView) deleteVIew.findViewById(R.id.tv_dialogText)).setTypeface(AppUtils.typeface);
-                deleteDialog.setContentView(deleteVIew);
-                deleteVIew.findViewById(R.id.rlConfirm).setOnClickListener(new View.OnClickListener() {
+                ((TextView) deleteView.findViewById(R.id.tv_dialogText)).setTypeface(AppUtils.typeface);
+                deleteDialog.setContentView(deleteView);
+                deleteView.findViewById(R.id.rlConfirm).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         final ArrayList<FileItem> selectedFiles = adapter.getSelectedItems();
@@ -915,7 +914,7 @@ public class MainActivity extends Activity implements View.OnClickListener,Adapt
                     }
 
                 });
-                deleteVIew.findViewById(R.id.rlCancel).setOnClickListener(new View.OnClickListener() {
+                deleteView.findViewById(R.id.rlCancel).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         deleteDialog.dismiss();
@@ -1039,15 +1038,15 @@ public class MainActivity extends Activity implements View.OnClickListener,Adapt
 		hideAnimation.setAnimationListener(new Animation.AnimationListener() {
 			
 			@Override
-			public void onAnimationStart(Animation arg0) {
+			public void onAnimationStart(Animation animation) {
 			}
 			
 			@Override
-			public void onAnimationRepeat(Animation arg0) {
+			public void onAnimationRepeat(Animation animation) {
 			}
 			
 			@Override
-			public void onAnimationEnd(Animation arg0) {
+			public void onAnimationEnd(Animation animation) {
 				// The edit header is hidden only after its exit animation ends, so the animation
 				// stays visible. The normal header is shown immediately.
 				headerEditLayout.setVisibility(View.GONE);
@@ -1158,10 +1157,8 @@ public class MainActivity extends Activity implements View.OnClickListener,Adapt
 
 
 	    private Void deleteSelectedInBackground(){
-	        FileItem item;
 	        int progress = 0;
-	        for(FileItem i : items){
-	            item = i;
+	        for(FileItem item : items){
 	            File file = new File(item.path);
 	            if(file.isDirectory()){
 	                deleteRecursive(file);
@@ -1325,9 +1322,7 @@ public class MainActivity extends Activity implements View.OnClickListener,Adapt
 		        super.onPreExecute();
 		    }
 		    private Void unhideInBackground(){
-		        FileItem item;
-		        for(FileItem i : items){
-		            item = i;
+		        for(FileItem item : items){
 		            final File file = new File(item.path);
 		            runOnUiThread(new Runnable() {
 		                        
@@ -1410,12 +1405,12 @@ public class MainActivity extends Activity implements View.OnClickListener,Adapt
 		builder.forAppInstallAd(new NativeAd.NativeAdListener() {
 			
 			@Override
-			public void onAppInstallAdLoaded(NativeAd unifiedNativeAd) {
+			public void onAppInstallAdLoaded(NativeAd nativeAd) {
 				// Each loaded ad replaces whatever the frame held before.
 				FrameLayout frameLayout=(FrameLayout) findViewById(R.id.native_ad);
 				NativeAppInstallAdView adView=(NativeAppInstallAdView) getLayoutInflater()
                         .inflate(R.layout.ad_app_install_small, null);
-				populateAdView(unifiedNativeAd,adView);
+				populateAdView(nativeAd,adView);
 				frameLayout.removeAllViews();
 				frameLayout.addView(adView);
 				
@@ -1509,9 +1504,8 @@ public class MainActivity extends Activity implements View.OnClickListener,Adapt
 				startActivityForResult(new Intent(getApplicationContext(), ImportActivity.class), 98794);
 				// The interstitial is shown only when one has finished loading.
 				if(interstitialAd.isLoaded()) {
-					InterstitialAd interstitialAd2 = MainActivity.this.interstitialAd;
-					if (interstitialAd2 != null) {
-						interstitialAd2.show();
+					if (interstitialAd != null) {
+						interstitialAd.show();
 					}
 				}
 			}
@@ -1593,7 +1587,7 @@ public class MainActivity extends Activity implements View.OnClickListener,Adapt
 
 	
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 	 	try {
         	
         	// Files open a viewer chosen by type. Notes are opened for a result so that returning
@@ -1633,7 +1627,8 @@ public class MainActivity extends Activity implements View.OnClickListener,Adapt
 	}
 
 	@Override
-	public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+
 		// A long press enters selection mode (the reverse of exitSelectionMode) with the pressed item selected.
 		selectionMode=true;
 		adapter.setPopupVisibility(View.VISIBLE);
@@ -1698,9 +1693,9 @@ public class MainActivity extends Activity implements View.OnClickListener,Adapt
                 	}
             		if(!AppUtils.isScreenInteractive(powerManager)){
             			finish();
-            			Intent intent2 = new Intent(getApplicationContext(), CalculatorActivity.class);
-            			intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            			MainActivity.this.startActivity(intent2); 
+            			Intent calculatorIntent = new Intent(getApplicationContext(), CalculatorActivity.class);
+            			calculatorIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            			MainActivity.this.startActivity(calculatorIntent); 
             		}
 				} catch (Exception e) {
 					e.printStackTrace();
