@@ -6,13 +6,8 @@ import android.net.NetworkInfo;
 
 public class NetworkUtils {
     public static final String INTERSTITIAL_AD_UNIT_ID = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
-    public static String adUnitId = INTERSTITIAL_AD_UNIT_ID;
-    public static String interstitialAdId = INTERSTITIAL_AD_UNIT_ID;
-    public static String interstitialAdUnitId = INTERSTITIAL_AD_UNIT_ID;
-    public static String interstitialUnitId = INTERSTITIAL_AD_UNIT_ID;
-    public static String nativeAdId = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
-    public static String nativeAdUnitId = nativeAdId;
-    public static String nativeUnitId = nativeAdId;
+    public static final String NATIVE_AD_UNIT_ID = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
+
 
     public static String appName = "Calculator";
     public static String privacyPolicyUrl = "http://apps.example/privacy_policy.html";

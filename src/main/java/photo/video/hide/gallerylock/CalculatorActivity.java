@@ -796,7 +796,7 @@ public class CalculatorActivity extends Activity {
 
     }
     public void loadNativeAd() {
-        AdLoader.AdLoaderBuilder builder = new AdLoader.AdLoaderBuilder(CalculatorActivity.this, NetworkUtils.nativeUnitId);
+        AdLoader.AdLoaderBuilder builder = new AdLoader.AdLoaderBuilder(CalculatorActivity.this, NetworkUtils.NATIVE_AD_UNIT_ID);
 
         builder.forAppInstallAd(new NativeAd.NativeAdListener() {
             @Override
@@ -842,7 +842,7 @@ public class CalculatorActivity extends Activity {
         progressDialog.setMessage("Please Wait....");
 
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.setAdUnitId(NetworkUtils.interstitialUnitId);
+        interstitialAd.setAdUnitId(NetworkUtils.INTERSTITIAL_AD_UNIT_ID);
         // Request for Ads
         AdRequest adRequest = new AdRequest.Builder()
                 .build();

@@ -1098,7 +1098,7 @@ public class MainActivity extends Activity implements View.OnClickListener,Adapt
 
  public void  loadInterstitialAd(){
 	 interstitialAd= new InterstitialAd(MainActivity.this);
-	 interstitialAd.setAdUnitId(NetworkUtils.interstitialAdId);
+	 interstitialAd.setAdUnitId(NetworkUtils.INTERSTITIAL_AD_UNIT_ID);
 	 interstitialAd.loadAd(new AdRequest.Builder().build());
 	 interstitialAd.setAdListener(new AdListener() {
 		
@@ -1401,7 +1401,7 @@ public class MainActivity extends Activity implements View.OnClickListener,Adapt
 		}
 
 	public void loadNativeAd() {
-		 AdLoader.AdLoaderBuilder builder = new AdLoader.AdLoaderBuilder(this, NetworkUtils.nativeAdId);
+		 AdLoader.AdLoaderBuilder builder = new AdLoader.AdLoaderBuilder(this, NetworkUtils.NATIVE_AD_UNIT_ID);
 		builder.forAppInstallAd(new NativeAd.NativeAdListener() {
 			
 			@Override

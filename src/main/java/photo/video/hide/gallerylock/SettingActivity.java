@@ -340,7 +340,7 @@ public class SettingActivity extends Activity implements View.OnClickListener, C
      * its current contents.
      */
     public void loadNativeAd() {
-        AdLoader.AdLoaderBuilder builder = new AdLoader.AdLoaderBuilder(this, NetworkUtils.nativeAdUnitId);
+        AdLoader.AdLoaderBuilder builder = new AdLoader.AdLoaderBuilder(this, NetworkUtils.NATIVE_AD_UNIT_ID);
         builder.forAppInstallAd(new NativeAd.NativeAdListener() {
             @Override
             public void onAppInstallAdLoaded(NativeAd nativeAd) {
@@ -367,7 +367,7 @@ public class SettingActivity extends Activity implements View.OnClickListener, C
         this.progressDialog.show();
         this.progressDialog.setMessage("Please Wait....");
         this.interstitialAd = new InterstitialAd(this);
-        this.interstitialAd.setAdUnitId(NetworkUtils.interstitialAdUnitId);
+        this.interstitialAd.setAdUnitId(NetworkUtils.INTERSTITIAL_AD_UNIT_ID);
         this.interstitialAd.loadAd(new AdRequest.Builder().build());
         this.interstitialAd.setAdListener(new AdListener() {
             @Override

@@ -73,7 +73,7 @@ public class StartSetPasswordActivity extends Activity {
         dialog.show();
         dialog.setMessage("Please Wait....");
         fullScreenAd = new InterstitialAd(StartSetPasswordActivity.this);
-        fullScreenAd.setAdUnitId(NetworkUtils.adUnitId);
+        fullScreenAd.setAdUnitId(NetworkUtils.INTERSTITIAL_AD_UNIT_ID);
         AdRequest adRequest = new AdRequest.Builder().build();
         fullScreenAd.loadAd(adRequest);
         fullScreenAd.setAdListener(new AdListener() {
