@@ -1628,7 +1628,6 @@ public class MainActivity extends Activity implements View.OnClickListener,Adapt
 
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-
 		// A long press enters selection mode (the reverse of exitSelectionMode) with the pressed item selected.
 		selectionMode=true;
 		adapter.setPopupVisibility(View.VISIBLE);

@@ -662,7 +662,6 @@ public class SettingActivity extends Activity implements View.OnClickListener, C
             if (sensors.size() > 0) {
                 this.hasAccelerometer = true;
                 this.accelerometer = sensors.get(0);
-
             } else {
                 this.hasAccelerometer = false;
             }
