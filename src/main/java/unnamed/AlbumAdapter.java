@@ -118,19 +118,19 @@ public class AlbumAdapter extends BaseAdapter {
 		checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean checked) {
-				int position = (Integer) arg0.getTag();
+			public void onCheckedChanged(CompoundButton button, boolean checked) {
+				int position = (Integer) button.getTag();
 				albums.get(position).setSelected(checked);
 
 			}
 		});
 
-		String name_text = albums.get(position).name;
+		String nameText = albums.get(position).name;
 
-		if (name_text.length() > 12)
-			name.setText(name_text.substring(0, 12) + "..");
+		if (nameText.length() > 12)
+			name.setText(nameText.substring(0, 12) + "..");
 		else
-			name.setText(name_text);
+			name.setText(nameText);
 
 		thumbnail = ((ImageView) vi.findViewById(R.id.imageButton1));
 

@@ -20,10 +20,10 @@ public class AppListAdapter extends BaseAdapter {
 	Context context;
 	ArrayList<AppInfo> items;
     LayoutInflater inflater;
-    public AppListAdapter(Context context2, ArrayList<AppInfo> items) {
-		this.context=context2;
+    public AppListAdapter(Context context, ArrayList<AppInfo> items) {
+		this.context=context;
 		this.items=items;
-        inflater = LayoutInflater.from(context2);
+        inflater = LayoutInflater.from(context);
 	}
 
 	@Override

@@ -103,10 +103,10 @@ public class FileListAdapter extends BaseAdapter
             AppConfig.iconSize = 134 * heightBase / 720;
         }
 
-        WindowManager display = activity.getWindowManager();
-        Display display1 = display.getDefaultDisplay();
+        WindowManager windowManager = activity.getWindowManager();
+        Display display = windowManager.getDefaultDisplay();
         Point p = new Point();
-        display1.getSize(p);
+        display.getSize(p);
         int width = p.x;
         int height = p.y;
 
@@ -164,9 +164,9 @@ public class FileListAdapter extends BaseAdapter
                 long sizeInMB = size / (1024 * 1024);
                 if (sizeInMB > 200)
                 {
-                    final Dialog dialog2 = new Dialog(activity, R.style.CustomDialogTheme);
+                    final Dialog limitDialog = new Dialog(activity, R.style.CustomDialogTheme);
                     View v = activity.getLayoutInflater().inflate(R.layout.delete_dialog, null);
-                    dialog2.setContentView(v);
+                    limitDialog.setContentView(v);
                     ((TextView)v.findViewById(R.id.textView1)).setText("Size Limit!!!!");
                     ((TextView)v.findViewById(R.id.tv_dialogText)).setText("sorry, you can not share more than 200 MB of file from locker at a time. \nyou tried to share "+sizeInMB+" MB file");
                     ((TextView) v.findViewById(R.id.tvDelete)).setText("OK");
@@ -177,10 +177,10 @@ public class FileListAdapter extends BaseAdapter
                         @Override
                         public void onClick(View v)
                         {
-                            dialog2.dismiss();
+                            limitDialog.dismiss();
                         }
                     });
-                    dialog2.show();
+                    limitDialog.show();
                     // Returning here means shareCopy is never reached for an oversized file.
                     return;
                 }
@@ -282,8 +282,6 @@ public class FileListAdapter extends BaseAdapter
                 dialog.show();
             }
 
-            ;
-
             @Override
             protected Void doInBackground(Void... params)
             {
@@ -335,8 +333,6 @@ public class FileListAdapter extends BaseAdapter
                 }
 
             }
-
-;
 
             // Shared between onPreExecute and onPostExecute, which both run on the main thread.
             ProgressDialog dialog;
@@ -427,7 +423,6 @@ public class FileListAdapter extends BaseAdapter
             {
                 name = name.substring(0, 12) + "..";
             }
-            ;
         }
         else
         {
@@ -435,7 +430,6 @@ public class FileListAdapter extends BaseAdapter
             {
                 name = name.substring(0, 20) + "..";
             }
-            ;
         }
         holder.nameView.setText(name);
         // These views are looked up again on every bind rather than kept from inflation.
@@ -596,8 +590,6 @@ public class FileListAdapter extends BaseAdapter
 
             showPopup(v, position);
         }
-
-        ;
 
         /**
          * Builds a new popup on each tap. Every action dismisses the popup before doing its own
@@ -765,11 +757,11 @@ public class FileListAdapter extends BaseAdapter
                 {
                     popup.dismiss();
                     final Dialog dialog = new Dialog(activity, R.style.CustomDialogTheme);
-                    View v2 = activity.getLayoutInflater().inflate(R.layout.delete_dialog, null);
-                    dialog.setContentView(v2);
+                    View deleteDialogView = activity.getLayoutInflater().inflate(R.layout.delete_dialog, null);
+                    dialog.setContentView(deleteDialogView);
                     // Deletion is left to MainActivity, so this adapter must be hosted by it or
                     // the cast fails. The position is the one captured when the row was bound.
-                    v2.findViewById(R.id.rlConfirm).setOnClickListener(new View.OnClickListener()
+                    deleteDialogView.findViewById(R.id.rlConfirm).setOnClickListener(new View.OnClickListener()
                     {
                         @Override
                         public void onClick(View v)
@@ -779,7 +771,7 @@ public class FileListAdapter extends BaseAdapter
                         }
                     });
 
-                    v2.findViewById(R.id.rlCancel).setOnClickListener(new View.OnClickListener()
+                    deleteDialogView.findViewById(R.id.rlCancel).setOnClickListener(new View.OnClickListener()
                     {
                         @Override
                         public void onClick(View v)
@@ -817,20 +809,20 @@ public class FileListAdapter extends BaseAdapter
 
                     // The first entry is the primary storage. A second entry appears only when
                     // secondary external storage is present.
-                    File[] f = ContextCompat.getExternalFilesDirs(activity, "Calculator");
-                    if (f != null && f.length > 1)
+                    File[] externalDirs = ContextCompat.getExternalFilesDirs(activity, "Calculator");
+                    if (externalDirs != null && externalDirs.length > 1)
                     {
-                        String path = new File(f[1], "").getAbsolutePath();
+                        String path = new File(externalDirs[1], "").getAbsolutePath();
                         // Strips the app-specific part.
                         // "/storage/1234-5678/Android/data/<package>/files/Calculator" becomes
                         // "/storage/1234-5678/Calculator".
-                        String extSDcardFileslocation = path.replace("/Android/data/" + activity.getPackageName() + "/files", "");
+                        String cardPath = path.replace("/Android/data/" + activity.getPackageName() + "/files", "");
                         // Skipped when the strip did not match and the path still lies inside the
                         // app's own folder.
-                        if (!extSDcardFileslocation.contains(activity.getPackageName()))
+                        if (!cardPath.contains(activity.getPackageName()))
                         {
                             descriptions.add("Calculator folder (external sdcard)");
-                            paths.add(extSDcardFileslocation);
+                            paths.add(cardPath);
                         }
                     }
                     final Dialog chooser = new Dialog(activity, R.style.CustomDialogTheme);
@@ -849,12 +841,12 @@ public class FileListAdapter extends BaseAdapter
                             {
                                 AppConfig.restorePath = Environment.getExternalStorageDirectory() + "/" + activity.getResources().getString(R.string.app_name);
                             }
-                            File f = new File(AppConfig.restorePath);
+                            File restoreDir = new File(AppConfig.restorePath);
                             // The folder is created before restoreItem runs, so the restore always
                             // has a target directory.
-                            if (!f.exists())
+                            if (!restoreDir.exists())
                             {
-                                f.mkdirs();
+                                restoreDir.mkdirs();
                             }
                             ((MainActivity) activity).restoreItem(position);
                         }

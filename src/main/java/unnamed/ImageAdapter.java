@@ -144,7 +144,7 @@ public class ImageAdapter extends BaseAdapter {
 
 					listener.onSelectionChanged(selectedCount);
 
-					allSelected = selectedCount == totalCount ? true : false;
+					allSelected = selectedCount == totalCount;
 				}
 			});
 
