@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
@@ -33,7 +32,6 @@ import java.util.TimerTask;
 
 import photo.video.hide.gallerylock.R;
 
-import unnamed.AppConfig;
 import unnamed.ImageAdapter;
 import unnamed.ImageItem;
 import com.bumptech.glide.Glide;
@@ -53,8 +51,8 @@ public class NewImagePhotoActivity extends Activity implements View.OnClickListe
     TextView count, albumName, selectedCount;
     boolean actionTriggered;
     public int mode;
-    PowerManager pm;
-    TelephonyManager tm;
+    PowerManager powerManager;
+    TelephonyManager telephonyManager;
     // Sensor used to react when the device is turned face down.
     SensorManager sensorManager;
     Sensor accelerometer;
@@ -66,14 +64,12 @@ public class NewImagePhotoActivity extends Activity implements View.OnClickListe
         public void onSensorChanged(SensorEvent event) {
             try {
                 float z = event.values[2];
-                double gForce = z;
                 // z close to -g means the screen faces down
-                if ((gForce <= 9 || gForce >= 10) && gForce > -10 && gForce < -9) {
+                if ((z <= 9 || z >= 10) && z > -10 && z < -9) {
                     // actionTriggered is never reset here, so at most one face-down action fires
                     // per activity instance. An exception swallowed below still leaves it set.
                     if (actionTriggered == false) {
                         actionTriggered = true;
-                        int x = mode;///getting the mode value from int variable
                         if (mode == 2) {// mode==2 means the saved URL is opened
                             url= prefs.getString("URL_Name", null);
                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));////opening the saved url
@@ -105,15 +101,13 @@ public class NewImagePhotoActivity extends Activity implements View.OnClickListe
         }
         setContentView(R.layout.activity_new_video_images);
         prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        pm = (PowerManager) getSystemService((Context.POWER_SERVICE));
-        tm = (TelephonyManager) getSystemService((Context.TELEPHONY_SERVICE));
+        powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
+        telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 
 
 
         gridView = (GridView) findViewById(R.id.gridview);
         albumThumb = (ImageView) findViewById(R.id.iv_albumThumb);
-        int screenWidth = AppConfig.screenWidth;
-        int screenHeight = AppConfig.screenHeight;
         albumName = (TextView) findViewById(R.id.tv_albumName);
         count = (TextView) findViewById(R.id.tv_count);
         selectedCount = (TextView) findViewById(R.id.tv_selected_count);
@@ -125,8 +119,7 @@ public class NewImagePhotoActivity extends Activity implements View.OnClickListe
         new AsyncTask<Void, Void, ArrayList<ImageItem>>() {
             @Override
             protected ArrayList<ImageItem> doInBackground(Void... params) {
-                ArrayList<ImageItem> al = loadImages(albumName);
-                return al;
+                return loadImages(albumName);
             }
 
             protected void onPostExecute(ArrayList<ImageItem> items) {
@@ -134,8 +127,6 @@ public class NewImagePhotoActivity extends Activity implements View.OnClickListe
                 // TextView field is reached through NewImagePhotoActivity.this.
                 NewImagePhotoActivity.this.albumName.setText(albumName);
                 NewImagePhotoActivity.this.count.setText(items.size() + " Picture(s)");
-                BitmapFactory.Options options = new BitmapFactory.Options();
-                options.inJustDecodeBounds = true;
 
                 // An empty album hides the header, the grid and the get-selected button, and
                 // returns before adapter is created.
@@ -158,23 +149,23 @@ public class NewImagePhotoActivity extends Activity implements View.OnClickListe
 
 
 
-            };
+            }
         }.execute();
 
 
         findViewById(R.id.rlGetSelected).setOnClickListener(new View.OnClickListener() {
 
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // adapter is only set once a non-empty list has loaded.
                 ArrayList<String> selectedPaths = adapter == null ? new ArrayList<String>() : adapter.getSelectedPaths();
                 if (selectedPaths.isEmpty()) {
                     Toast.makeText(NewImagePhotoActivity.this, "must select atleast One Image", Toast.LENGTH_SHORT).show();
                 } else {
-                    Intent in = new Intent();
+                    Intent result = new Intent();
                     // The selected file paths go back to the caller as an ArrayList<String> under
                     // "paths".
-                    in.putExtra("paths", selectedPaths);
-                    setResult(RESULT_OK, in);
+                    result.putExtra("paths", selectedPaths);
+                    setResult(RESULT_OK, result);
                     finish();
                 }
             }
@@ -239,11 +230,11 @@ public class NewImagePhotoActivity extends Activity implements View.OnClickListe
             }
         } catch (Exception ex) {
         }
-        if (tm != null) {
-            final Timer T = new Timer();
-            T.schedule(new TimerTask() {
+        if (telephonyManager != null) {
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 public void run() {
-                    T.cancel();   // ends the Timer's thread once its one run is done
+                    timer.cancel();   // ends the Timer's thread once its one run is done
                 }
 
             }, 1000L);
@@ -253,22 +244,19 @@ public class NewImagePhotoActivity extends Activity implements View.OnClickListe
     }
 
 
-    private ArrayList<ImageItem> loadImages(String file) {
-        ArrayList<ImageItem> al = new ArrayList<ImageItem>();
+    private ArrayList<ImageItem> loadImages(String bucketName) {
+        ArrayList<ImageItem> images = new ArrayList<ImageItem>();
         Cursor imageCursor = null;
         try {
             // This returns images whose bucket name equals the given album name, newest first. A
             // null projection returns all columns.
-            imageCursor = getContentResolver().query(EXTERNAL_CONTENT_URI, null, BUCKET_DISPLAY_NAME + " = ?", new String[]{file}, DATE_TAKEN + " DESC");
+            imageCursor = getContentResolver().query(EXTERNAL_CONTENT_URI, null, BUCKET_DISPLAY_NAME + " = ?", new String[]{bucketName}, DATE_TAKEN + " DESC");
             if (imageCursor.getCount() > 0) {
                 imageCursor.moveToFirst();
                 do {
                     // The file path is read from the DATA column, wherever the provider puts it.
-                    String oldPath = imageCursor.getString(imageCursor.getColumnIndex(DATA));
-                    boolean selected = true;
-                    File f = new File(oldPath);
-                    ImageItem obj = new ImageItem(oldPath, selected, f.getName(), true);
-                    al.add(obj);
+                    String path = imageCursor.getString(imageCursor.getColumnIndex(DATA));
+                    images.add(new ImageItem(path, true, new File(path).getName(), true));
                 } while (imageCursor.moveToNext());
                 imageCursor.close();
             } else {
@@ -279,7 +267,7 @@ public class NewImagePhotoActivity extends Activity implements View.OnClickListe
             if (imageCursor != null)
                 imageCursor.close();
         }
-        return al;
+        return images;
     }
 
     /**
