@@ -590,7 +590,6 @@ public class CalculatorActivity extends Activity {
                 GridView gv=(GridView)dialogView.findViewById(R.id.gvColorList);
                 final int [] colors={0xFFF44336,0xFF303F9F,0xFF4CAF50,0xFFFF9800,0xFFFF4081,0xFF2196F3,0xFF8BC34A,0xFFFF5722,0xFF03A9F4,0xFFCDDC39,0xFF795548,0xFF9C27B0,0xFF00BCD4,0xFFFFEB3B,0xFF9E9E9E,0xFF212121,0xFF009688,0xFFFFC107,0xFF607D8B,0xFFFFECB3};
                 gv.setAdapter(new ColorGridAdapter(CalculatorActivity.this,colors));
-                final RelativeLayout layout= answerLayout;
                 gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -598,7 +597,7 @@ public class CalculatorActivity extends Activity {
                         int previousColor = prefs.getInt("CalcColor",getResources().getColor(R.color.toolbar_color));
                         prefsEditor.putInt("CalcColor",(colors[position]));
                         prefsEditor.commit();
-                        ObjectAnimator colorFade = ObjectAnimator.ofObject(layout, "backgroundColor", new ArgbEvaluator(),
+                        ObjectAnimator colorFade = ObjectAnimator.ofObject(answerLayout, "backgroundColor", new ArgbEvaluator(),
                                 previousColor,colors[position]);
                         colorFade.setDuration(2000);
                         colorFade.start();
@@ -935,8 +934,8 @@ public class CalculatorActivity extends Activity {
         private String currentVersion;
         private Context context;
 
-        public UpdateChecker(String latestVersion, Context context) {
-            this.currentVersion = latestVersion;
+        public UpdateChecker(String currentVersion, Context context) {
+            this.currentVersion = currentVersion;
             this.context = context;
         }
 

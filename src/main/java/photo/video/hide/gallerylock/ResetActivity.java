@@ -60,8 +60,8 @@ public class ResetActivity extends Activity {
 				.getDefaultSharedPreferences(this);
 		final SharedPreferences.Editor prefsEditor = prefs.edit();
 		final String savedAnswer = prefs.getString("seq_answer", null);
-		final EditText tv_new = (EditText) findViewById(R.id.new_pwd);
-		final EditText tv_reN = (EditText) findViewById(R.id.repeat_pwd);
+		final EditText newPasswordInput = (EditText) findViewById(R.id.new_pwd);
+		final EditText repeatPasswordInput = (EditText) findViewById(R.id.repeat_pwd);
 		final TextView question = (TextView) findViewById(R.id.tv_que);
 		final EditText userAnswer = (EditText) findViewById(R.id.et_ans);
 		question.setText(prefs.getString("seq_question",
@@ -74,16 +74,16 @@ public class ResetActivity extends Activity {
 				new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
-						String newP = tv_new.getText().toString();
-						String conP = tv_reN.getText().toString();
-						String ans = userAnswer.getText().toString();
+					public void onClick(View v) {
+						String newPassword = newPasswordInput.getText().toString();
+						String repeatPassword = repeatPasswordInput.getText().toString();
+						String answer = userAnswer.getText().toString();
 
 						if (newPwdLayout.getVisibility() != View.VISIBLE) {
-							if (ans.toString().trim().length() < 1) {
+							if (answer.trim().length() < 1) {
 								showToast("Please Enter Answer First");
 								return;
-							} else if (!ans.equalsIgnoreCase(savedAnswer)) {
+							} else if (!answer.equalsIgnoreCase(savedAnswer)) {
 								wrongAnswerCount++;
 								showToast("Incorrect Answer!!!");
 								// After three wrong answers offer the e-mail recovery option
@@ -127,14 +127,14 @@ public class ResetActivity extends Activity {
 							return;
 						}
 
-						if (newP.length() < 1)
+						if (newPassword.length() < 1)
 							showToast("Please Enter New Password");
-						else if (conP.length() < 1)
+						else if (repeatPassword.length() < 1)
 							showToast("Please reEnter Password");
-						else if (!conP.equals(newP))
+						else if (!repeatPassword.equals(newPassword))
 							showToast("Both passwords did not match.");
 						else {
-							prefsEditor.putString("mpass", newP);
+							prefsEditor.putString("mpass", newPassword);
 							prefsEditor.commit();
 							Toast.makeText(getApplicationContext(),
 									"Password has been reset.",
@@ -152,7 +152,7 @@ public class ResetActivity extends Activity {
 				new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						AppPromptHelper.sendPassword(ResetActivity.this,
 								prefs.getString("regEmail", ""),
 								prefs.getString("mpass", ""));

@@ -80,8 +80,8 @@ public class StartActivity extends FragmentActivity {
                 task.execute(new String[0]);
             } else {
                 dataLoaded = false;
-                List<AppInfo> cachedGroups = loadAppList(StartActivity.this, exitAppListKey);
-                if (cachedGroups != null) {
+                List<AppInfo> savedApps = loadAppList(StartActivity.this, exitAppListKey);
+                if (savedApps != null) {
                     try {
                         showSavedApps(StartActivity.this);
                     } catch (Exception e) {
@@ -143,11 +143,8 @@ public class StartActivity extends FragmentActivity {
             cachedGroups = new ArrayList<>();
         }
 
-        JSONObject fetchJson(String... Url) {
-            String url = this.url;
-            JsonFetcher jsonFetcher = new JsonFetcher();
-            JSONObject json = jsonFetcher.fetch(url);
-            return json;
+        JSONObject fetchJson(String... params) {
+            return new JsonFetcher().fetch(url);
         }
 
         @Override
@@ -194,14 +191,14 @@ public class StartActivity extends FragmentActivity {
 
 
     public void adjustGridHeight(GridView grid, int noOfColumn) {
-        ListAdapter listadp = grid.getAdapter();
-        if (listadp == null) {
+        ListAdapter adapter = grid.getAdapter();
+        if (adapter == null) {
 
             return;
         }
         int totalHeight;
-        int rows = listadp.getCount();
-        View listItem = listadp.getView(0, null, grid);
+        int rows = adapter.getCount();
+        View listItem = adapter.getView(0, null, grid);
         listItem.measure(0, 0);
         totalHeight = listItem.getMeasuredHeight() + 5;
         if (rows > noOfColumn) {

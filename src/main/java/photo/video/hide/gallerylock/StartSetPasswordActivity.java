@@ -211,7 +211,7 @@ public class StartSetPasswordActivity extends Activity {
         createButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (NetworkUtils.isNetworkAvailable(StartSetPasswordActivity.this)) {
                     google_load(createButton);
                 } else {
@@ -240,12 +240,12 @@ public class StartSetPasswordActivity extends Activity {
                                 nextLayout.startAnimation(in);
 
                                 if (Build.VERSION.SDK_INT >= 21) {
-                                    Window window2 = StartSetPasswordActivity.this.getWindow();
-                                    Drawable background2 = getResources().getDrawable(R.drawable.bg_2);
-                                    window2.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-                                    window2.setStatusBarColor(getResources().getColor(android.R.color.transparent));
-                                    window2.setNavigationBarColor(getResources().getColor(android.R.color.transparent));
-                                    window2.setBackgroundDrawable(background2);
+                                    Window window = StartSetPasswordActivity.this.getWindow();
+                                    Drawable background = getResources().getDrawable(R.drawable.bg_2);
+                                    window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+                                    window.setStatusBarColor(getResources().getColor(android.R.color.transparent));
+                                    window.setNavigationBarColor(getResources().getColor(android.R.color.transparent));
+                                    window.setBackgroundDrawable(background);
                                 }
 
                             }
@@ -262,10 +262,10 @@ public class StartSetPasswordActivity extends Activity {
         });
 
 
-        ((ImageView) findViewById(R.id.save_btn)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.save_btn).setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 String question = questionInput.getText().toString(), answer = answerInput.getText().toString();
                 if (question.trim().length() < 1)
                     showToast("Please Enter Question");
