@@ -108,10 +108,10 @@ public class AlbumAdapter extends BaseAdapter {
 		int cellHeight = display.heightPixels;
 		int cellWidth = display.widthPixels;
 
-		TextView name = (TextView) vi.findViewById(R.id.textView1);
+		TextView name = vi.findViewById(R.id.textView1);
 
-		TextView count = (TextView) vi.findViewById(R.id.textView2);
-		checkBox = (ToggleButton) vi.findViewById(R.id.toggleButton1);
+		TextView count = vi.findViewById(R.id.textView2);
+		checkBox = vi.findViewById(R.id.toggleButton1);
 
 		checkBox.setVisibility(View.GONE);
 
@@ -132,7 +132,7 @@ public class AlbumAdapter extends BaseAdapter {
 		else
 			name.setText(nameText);
 
-		thumbnail = ((ImageView) vi.findViewById(R.id.imageButton1));
+		thumbnail = vi.findViewById(R.id.imageButton1);
 
 		thumbnail.getLayoutParams().width = cellWidth / 2;
 

@@ -50,11 +50,11 @@ public class AppListAdapter extends BaseAdapter {
 		
 		
 		 vi = LayoutInflater.from(context).inflate(R.layout.splash_grid_item, parent, false);
-		 ImageView appIcon=(ImageView)  vi.findViewById(R.id.appicon);
-		 ImageView status=(ImageView)  vi.findViewById(R.id.status);
-		 TextView app_name=(TextView)  vi.findViewById(R.id.txt_app_1);
+		 ImageView appIcon=vi.findViewById(R.id.appicon);
+		 ImageView status=vi.findViewById(R.id.status);
+		 TextView appName=vi.findViewById(R.id.txt_app_1);
 
-		 app_name.setText(""+items.get(position).getName());
+		 appName.setText(""+items.get(position).getName());
 		Glide.with(context).load(items.get(position).getIconUrl()).into(appIcon);
 
 			Glide.with(context).load(items.get(position).getStatusUrl()).into(status);

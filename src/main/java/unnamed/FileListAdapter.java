@@ -387,7 +387,7 @@ public class FileListAdapter extends BaseAdapter
             view = inflater.inflate(itemLayout, null);
             holder = new ViewHolder();
             holderInitialized = true;
-            holder.mainLayout = (LinearLayout) view.findViewById(R.id.ll_main);
+            holder.mainLayout = view.findViewById(R.id.ll_main);
             holder.mainLayout.setOnTouchListener(new View.OnTouchListener()
             {
                 @Override
@@ -402,7 +402,7 @@ public class FileListAdapter extends BaseAdapter
                     return true;
                 }
             });
-            holder.nameView = (TextView) view.findViewById(R.id.textView1);
+            holder.nameView = view.findViewById(R.id.textView1);
             view.setTag(holder);
         }
         else
@@ -433,11 +433,11 @@ public class FileListAdapter extends BaseAdapter
         }
         holder.nameView.setText(name);
         // These views are looked up again on every bind rather than kept from inflation.
-        holder.selectionLayout = (LinearLayout) view.findViewById(R.id.ll1);
-        holder.thumbnail = (ImageView) view.findViewById(R.id.imageButton1);
-        holder.maskView = (ImageView) view.findViewById(R.id.ivMask);
+        holder.selectionLayout = view.findViewById(R.id.ll1);
+        holder.thumbnail = view.findViewById(R.id.imageButton1);
+        holder.maskView = view.findViewById(R.id.ivMask);
 
-        holder.popupButton = (ImageView) view.findViewById(R.id.iv_popup);
+        holder.popupButton = view.findViewById(R.id.iv_popup);
         // The button is visible only while popupVisibility is GONE. hideMenu below overrides this.
         holder.popupButton.setVisibility(popupVisibility == View.GONE ? View.VISIBLE : View.GONE);
         if (hideMenu)
@@ -635,9 +635,9 @@ public class FileListAdapter extends BaseAdapter
                     dialogView.findViewById(R.id.rlRename).setVisibility(View.VISIBLE);
                     dialogView.findViewById(R.id.rlCreate).setVisibility(View.GONE);
 
-                    RelativeLayout rlCancel = (RelativeLayout) dialogView.findViewById(R.id.rlCancel);
+                    RelativeLayout rlCancel = dialogView.findViewById(R.id.rlCancel);
 
-                    final EditText text = (EditText) dialogView.findViewById(R.id.editText1);
+                    final EditText text = dialogView.findViewById(R.id.editText1);
                     final String fileName;
                     // External items are edited without their extension, which is added back on
                     // save. Other items are edited by their full name.
@@ -827,7 +827,7 @@ public class FileListAdapter extends BaseAdapter
                     }
                     final Dialog chooser = new Dialog(activity, R.style.CustomDialogTheme);
                     View dirChooser = activity.getLayoutInflater().inflate(R.layout.dialog_restore_chooser, null);
-                    ListView dirsList = (ListView) dirChooser.findViewById(R.id.lvDirs);
+                    ListView dirsList = dirChooser.findViewById(R.id.lvDirs);
                     dirsList.setAdapter(new DirectoryListAdapter(descriptions, paths, activity));
                     dirsList.setOnItemClickListener(new AdapterView.OnItemClickListener()
                     {

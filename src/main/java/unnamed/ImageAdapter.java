@@ -131,7 +131,7 @@ public class ImageAdapter extends BaseAdapter {
 		if (vi == null) {
 			vi = inflater.inflate(R.layout.raw_item_image, null);
 			holder = new ViewHolder();
-			holder.checkBox = (ToggleButton) vi.findViewById(R.id.toggleButton1);
+			holder.checkBox = vi.findViewById(R.id.toggleButton1);
 			holder.checkBox.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -148,8 +148,8 @@ public class ImageAdapter extends BaseAdapter {
 				}
 			});
 
-			holder.thumbnail = (ImageView) vi.findViewById(R.id.imageButton1);
-			holder.mask = (ImageView) vi.findViewById(R.id.iv_mask);
+			holder.thumbnail = vi.findViewById(R.id.imageButton1);
+			holder.mask = vi.findViewById(R.id.iv_mask);
 			holder.mask.setVisibility(View.GONE);
 
 			holder.thumbnail.setLayoutParams(imageParams);

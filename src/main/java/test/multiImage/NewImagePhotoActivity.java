@@ -106,11 +106,11 @@ public class NewImagePhotoActivity extends Activity implements View.OnClickListe
 
 
 
-        gridView = (GridView) findViewById(R.id.gridview);
-        albumThumb = (ImageView) findViewById(R.id.iv_albumThumb);
-        albumName = (TextView) findViewById(R.id.tv_albumName);
-        count = (TextView) findViewById(R.id.tv_count);
-        selectedCount = (TextView) findViewById(R.id.tv_selected_count);
+        gridView = findViewById(R.id.gridview);
+        albumThumb = findViewById(R.id.iv_albumThumb);
+        albumName = findViewById(R.id.tv_albumName);
+        count = findViewById(R.id.tv_count);
+        selectedCount = findViewById(R.id.tv_selected_count);
         final String albumName = getIntent().getStringExtra("albumName");
 
 

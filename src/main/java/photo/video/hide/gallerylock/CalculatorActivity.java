@@ -574,12 +574,12 @@ public class CalculatorActivity extends Activity {
        loadNativeAd();
 
 
-        historyText = (TextView) findViewById(R.id.tvTempText);
+        historyText = findViewById(R.id.tvTempText);
         AppConfig.lockerPath = getFilesDir() + "/locker1762";
         AppConfig.backupPath =AppConfig.lockerPath;
         AppConfig.sharedPath = Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name);
 
-        final RelativeLayout answerLayout=(RelativeLayout) findViewById(R.id.rlAnswer);
+        final RelativeLayout answerLayout=findViewById(R.id.rlAnswer);
         answerLayout.setBackgroundColor(prefs.getInt("CalcColor",getResources().getColor(R.color.toolbar_color)));
         findViewById(R.id.rlColor).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -587,7 +587,7 @@ public class CalculatorActivity extends Activity {
                 final Dialog dialog= new Dialog(CalculatorActivity.this,R.style.Theme_Dialog_noActionBar);
                 final View dialogView= getLayoutInflater().inflate(R.layout.grid_dialog_color,null);
                 ((TextView)dialogView.findViewById(R.id.textView1)).setText("Calculator Theme");
-                GridView gv=(GridView)dialogView.findViewById(R.id.gvColorList);
+                GridView gv=dialogView.findViewById(R.id.gvColorList);
                 final int [] colors={0xFFF44336,0xFF303F9F,0xFF4CAF50,0xFFFF9800,0xFFFF4081,0xFF2196F3,0xFF8BC34A,0xFFFF5722,0xFF03A9F4,0xFFCDDC39,0xFF795548,0xFF9C27B0,0xFF00BCD4,0xFFFFEB3B,0xFF9E9E9E,0xFF212121,0xFF009688,0xFFFFC107,0xFF607D8B,0xFFFFECB3};
                 gv.setAdapter(new ColorGridAdapter(CalculatorActivity.this,colors));
                 gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -628,24 +628,24 @@ public class CalculatorActivity extends Activity {
 
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         needEqual = prefs.getBoolean("needEqual", false);
-        this.display = (EditText) this.findViewById(R.id.ans_edittext);
-        this.zeroButton = (PaperButton) this.findViewById(R.id.char0);
-        this.oneButton = (PaperButton) this.findViewById(R.id.char1);
-        this.twoButton = (PaperButton) this.findViewById(R.id.char2);
-        this.threeButton = (PaperButton) this.findViewById(R.id.char3);
-        this.fourButton = (PaperButton) this.findViewById(R.id.char4);
-        this.fiveButton = (PaperButton) this.findViewById(R.id.char5);
-        this.sixButton = (PaperButton) this.findViewById(R.id.char6);
-        this.sevenButton = (PaperButton) this.findViewById(R.id.char7);
-        this.eightButton = (PaperButton) this.findViewById(R.id.char8);
-        this.nineButton = (PaperButton) this.findViewById(R.id.char9);
-        this.plusButton = (PaperButton) this.findViewById(R.id.plus_btn);
-        this.minusButton = (PaperButton) this.findViewById(R.id.minus_btn);
-        this.multiplyButton = (PaperButton) this.findViewById(R.id.multiply_btn);
-        this.divideButton = (PaperButton) this.findViewById(R.id.divide_btn);
-        this.deleteButton = (PaperButton) this.findViewById(R.id.del_btn);
-        this.resetButton = (PaperButton) this.findViewById(R.id.reset_btn);
-        this.equalButton = (Button) this.findViewById(R.id.equal_btn);
+        this.display = this.findViewById(R.id.ans_edittext);
+        this.zeroButton = this.findViewById(R.id.char0);
+        this.oneButton = this.findViewById(R.id.char1);
+        this.twoButton = this.findViewById(R.id.char2);
+        this.threeButton = this.findViewById(R.id.char3);
+        this.fourButton = this.findViewById(R.id.char4);
+        this.fiveButton = this.findViewById(R.id.char5);
+        this.sixButton = this.findViewById(R.id.char6);
+        this.sevenButton = this.findViewById(R.id.char7);
+        this.eightButton = this.findViewById(R.id.char8);
+        this.nineButton = this.findViewById(R.id.char9);
+        this.plusButton = this.findViewById(R.id.plus_btn);
+        this.minusButton = this.findViewById(R.id.minus_btn);
+        this.multiplyButton = this.findViewById(R.id.multiply_btn);
+        this.divideButton = this.findViewById(R.id.divide_btn);
+        this.deleteButton = this.findViewById(R.id.del_btn);
+        this.resetButton = this.findViewById(R.id.reset_btn);
+        this.equalButton = this.findViewById(R.id.equal_btn);
 
         this.deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -800,7 +800,7 @@ public class CalculatorActivity extends Activity {
         builder.forAppInstallAd(new NativeAd.NativeAdListener() {
             @Override
             public void onAppInstallAdLoaded(NativeAd nativeAd) {
-                FrameLayout nativeFrame = (FrameLayout) CalculatorActivity.this.findViewById(R.id.native_ad);
+                FrameLayout nativeFrame = CalculatorActivity.this.findViewById(R.id.native_ad);
                 NativeAppInstallAdView adView = (NativeAppInstallAdView) getLayoutInflater().inflate(R.layout.ad_app_install_small, null);
                 populateNativeAd(nativeAd, adView);
                 nativeFrame.removeAllViews();

@@ -852,9 +852,9 @@ public class MainActivity extends Activity implements View.OnClickListener,Adapt
                 }
                 final Dialog dialog = new Dialog(this,R.style.CustomDialogTheme);
                 View restoreDialogView = getLayoutInflater().inflate(R.layout.dialog_restore_chooser, null);
-                TextView textView = (TextView) restoreDialogView.findViewById(R.id.textView1);
+                TextView textView = restoreDialogView.findViewById(R.id.textView1);
                 textView.setTypeface(AppUtils.typeface);
-                ListView listView = (ListView) restoreDialogView.findViewById(R.id.lvDirs);
+                ListView listView = restoreDialogView.findViewById(R.id.lvDirs);
                 listView.setAdapter(new DirectoryListAdapter(names, paths, getApplicationContext()));
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -895,7 +895,7 @@ public class MainActivity extends Activity implements View.OnClickListener,Adapt
                 // The selection is read when Confirm is tapped, not when the dialog opens.
                 final Dialog deleteDialog=new Dialog(this,R.style.CustomDialogTheme);
                 View deleteView=getLayoutInflater().inflate(R.layout.delete_dialog, null);
-                TextView head=(TextView)deleteView.findViewById(R.id.textView1);
+                TextView head=deleteView.findViewById(R.id.textView1);
                 head.setTypeface(AppUtils.typeface);
                 ((TextView) deleteView.findViewById(R.id.tv_dialogText)).setTypeface(AppUtils.typeface);
                 deleteDialog.setContentView(deleteView);
@@ -935,12 +935,12 @@ public class MainActivity extends Activity implements View.OnClickListener,Adapt
 		sortPopup = new PopupWindow(this);
 		 View popUpView = getLayoutInflater().inflate(R.layout.sort_popup, null);
 		// order by date
-		RadioButton radioNew = (RadioButton) popUpView.findViewById(R.id.radioNew);
-		RadioButton radioOld = (RadioButton) popUpView.findViewById(R.id.radioOld);
+		RadioButton radioNew = popUpView.findViewById(R.id.radioNew);
+		RadioButton radioOld = popUpView.findViewById(R.id.radioOld);
 		
 		// folders or files first
-		RadioButton radioFolder = (RadioButton) popUpView.findViewById(R.id.radioFolders);
-		RadioButton radioFile = (RadioButton) popUpView.findViewById(R.id.radioFiles);
+		RadioButton radioFolder = popUpView.findViewById(R.id.radioFolders);
+		RadioButton radioFile = popUpView.findViewById(R.id.radioFiles);
 		// The current flags are written into the radios before the listener is attached, so these
 		// setChecked calls do not trigger a re-sort.
 		if(isNewFirst){
@@ -953,8 +953,8 @@ public class MainActivity extends Activity implements View.OnClickListener,Adapt
 		}else{
 			radioFile.setChecked(true);
 		}
-		RadioGroup radioGroup1 = (RadioGroup) popUpView.findViewById(R.id.radioGroup1);
-		RadioGroup radioGroup2 = (RadioGroup) popUpView.findViewById(R.id.radioGroup2);
+		RadioGroup radioGroup1 = popUpView.findViewById(R.id.radioGroup1);
+		RadioGroup radioGroup2 = popUpView.findViewById(R.id.radioGroup2);
 		radioGroup1.setOnCheckedChangeListener(sortChangeListener);
 		radioGroup2.setOnCheckedChangeListener(sortChangeListener);
 		sortPopup.setContentView(popUpView);
@@ -1309,11 +1309,11 @@ public class MainActivity extends Activity implements View.OnClickListener,Adapt
 		        progressDialog.show();
 		        progressDialog.setContentView(layout);
 		        progressDialog.setCancelable(false);
-		        progressBar = (NumberProgressBar) layout.findViewById(R.id.progressBar1);
-		        TextView tvExported = (TextView) layout.findViewById(R.id.textView2);
-		        TextView tvTitle = (TextView) layout.findViewById(R.id.tvTitle);
+		        progressBar = layout.findViewById(R.id.progressBar1);
+		        TextView tvExported = layout.findViewById(R.id.textView2);
+		        TextView tvTitle = layout.findViewById(R.id.tvTitle);
 		        tvTitle.setText("Unhiding..");
-		        countView = (TextView) layout.findViewById(R.id.tvCount);
+		        countView = layout.findViewById(R.id.tvCount);
 		        total=items.size();
 		        countView.setText("1/"+total);
 		        countView.setTypeface(AppUtils.typeface);
@@ -1407,7 +1407,7 @@ public class MainActivity extends Activity implements View.OnClickListener,Adapt
 			@Override
 			public void onAppInstallAdLoaded(NativeAd nativeAd) {
 				// Each loaded ad replaces whatever the frame held before.
-				FrameLayout frameLayout=(FrameLayout) findViewById(R.id.native_ad);
+				FrameLayout frameLayout=findViewById(R.id.native_ad);
 				NativeAppInstallAdView adView=(NativeAppInstallAdView) getLayoutInflater()
                         .inflate(R.layout.ad_app_install_small, null);
 				populateAdView(nativeAd,adView);
@@ -1441,8 +1441,8 @@ public class MainActivity extends Activity implements View.OnClickListener,Adapt
 		setContentView(R.layout.activity_main);
 		loadInterstitialAd();
 		loadNativeAd();
-		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-		navigationView = (NavigationView)findViewById(R.id.nav_view);
+		drawerLayout = findViewById(R.id.drawer_layout);
+		navigationView = findViewById(R.id.nav_view);
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		// Default order: grid layout, oldest first, folders before files.
 		isGrid = prefs.getBoolean("isGrid", true);
@@ -1455,7 +1455,7 @@ public class MainActivity extends Activity implements View.OnClickListener,Adapt
 		AppUtils.loadNightMode(this);
 		AppUtils.setVisibilityByNightMode(nightModeView);
 
-		emptyText = (TextView) findViewById(R.id.textView2);
+		emptyText = findViewById(R.id.textView2);
 		emptyText.setVisibility(View.VISIBLE);
 		((TextView) findViewById(R.id.textView1)).setTypeface(AppUtils.typeface);
 		((TextView) findViewById(R.id.textView3)).setTypeface(AppUtils.typeface);
@@ -1482,9 +1482,9 @@ public class MainActivity extends Activity implements View.OnClickListener,Adapt
 		 AppConfig.screenHeight = displayMetrics.heightPixels;
 		 AppConfig.screenWidth = displayMetrics.widthPixels;
 
-		headerLayout = (RelativeLayout)findViewById(R.id.header);
-		addButtonLayout = (RelativeLayout)findViewById(R.id.rl_addBtn);
-		headerEditLayout = (RelativeLayout)findViewById(R.id.header_edit);
+		headerLayout = findViewById(R.id.header);
+		addButtonLayout = findViewById(R.id.rl_addBtn);
+		headerEditLayout = findViewById(R.id.header_edit);
 
 		// The root folder is created if missing, so the first listing has a directory to read.
 		if(AppConfig.currentPath==null){
@@ -1494,8 +1494,8 @@ public class MainActivity extends Activity implements View.OnClickListener,Adapt
 		if (!currentDir.exists()){
 			currentDir.mkdirs();
 		}
-		actionsMenu = (FloatingActionsMenu) findViewById(R.id.multiple_actions);
-		addImageFab = (FloatingActionButton) findViewById(R.id.action_add_image);
+		actionsMenu = findViewById(R.id.multiple_actions);
+		addImageFab = findViewById(R.id.action_add_image);
 		addImageFab.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -1510,7 +1510,7 @@ public class MainActivity extends Activity implements View.OnClickListener,Adapt
 				}
 			}
 		});
-		rateFab = (FloatingActionButton) findViewById(R.id.action_rate);
+		rateFab = findViewById(R.id.action_rate);
 		rateFab.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -1519,11 +1519,11 @@ public class MainActivity extends Activity implements View.OnClickListener,Adapt
 			}
 		});
 		
-		addButton = (ImageButton) findViewById(R.id.add_btn);
+		addButton = findViewById(R.id.add_btn);
 		addButton.setOnClickListener(this);
-		gridStyleFrame = (FrameLayout) findViewById(R.id.grid_style);
+		gridStyleFrame = findViewById(R.id.grid_style);
 		gridStyleFrame.setOnClickListener(this);
-		listStyleFrame = (FrameLayout) findViewById(R.id.list_style);
+		listStyleFrame = findViewById(R.id.list_style);
 		listStyleFrame.setOnClickListener(this);
 		findViewById(R.id.rlCalc).setOnClickListener(this);
 		findViewById(R.id.rl_gallery_Setting).setOnClickListener(this);
@@ -1537,12 +1537,12 @@ public class MainActivity extends Activity implements View.OnClickListener,Adapt
 		findViewById(R.id.rlMove).setOnClickListener(this);
 		findViewById(R.id.rlDelete).setOnClickListener(this);
 		findViewById(R.id.rlInfo).setOnClickListener(this);
-		applockButton = (ImageButton) findViewById(R.id.btn_applock);
+		applockButton = findViewById(R.id.btn_applock);
 		applockButton.setOnClickListener(this);
-		listView = (ListView) findViewById(R.id.listView1);
+		listView = findViewById(R.id.listView1);
 		listView.setOnItemClickListener(this);
 		listView.setOnItemLongClickListener(this);
-		gridView = (GridView) findViewById(R.id.gridView1);
+		gridView = findViewById(R.id.gridView1);
 		gridView.setOnItemClickListener(this);
 		gridView.setOnItemLongClickListener(this);
 		if(isGrid){

@@ -115,7 +115,7 @@ public class MoveFileActivity extends Activity {
         ((TextView) dialogView.findViewById(R.id.textView1)).setText("Create Folder");
         dialogView.findViewById(R.id.rlRename).setVisibility(View.GONE);
         dialogView.findViewById(R.id.rlCreate).setVisibility(View.VISIBLE);
-        final EditText text = (EditText) dialogView.findViewById(R.id.editText1);
+        final EditText text = dialogView.findViewById(R.id.editText1);
         text.setHint("Enter folder name");
         dialogView.findViewById(R.id.rlCreate).setOnClickListener(new View.OnClickListener() {
             @Override

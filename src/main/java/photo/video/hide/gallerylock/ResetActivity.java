@@ -53,17 +53,17 @@ public class ResetActivity extends Activity {
 
 		final boolean isFromReset = getIntent().getBooleanExtra("isFromReset",
 				false);
-		newPwdLayout = (LinearLayout) findViewById(R.id.llNewPwd);
-		emailLayout = (LinearLayout) findViewById(R.id.llMail);
+		newPwdLayout = findViewById(R.id.llNewPwd);
+		emailLayout = findViewById(R.id.llMail);
 
 		final SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(this);
 		final SharedPreferences.Editor prefsEditor = prefs.edit();
 		final String savedAnswer = prefs.getString("seq_answer", null);
-		final EditText newPasswordInput = (EditText) findViewById(R.id.new_pwd);
-		final EditText repeatPasswordInput = (EditText) findViewById(R.id.repeat_pwd);
-		final TextView question = (TextView) findViewById(R.id.tv_que);
-		final EditText userAnswer = (EditText) findViewById(R.id.et_ans);
+		final EditText newPasswordInput = findViewById(R.id.new_pwd);
+		final EditText repeatPasswordInput = findViewById(R.id.repeat_pwd);
+		final TextView question = findViewById(R.id.tv_que);
+		final EditText userAnswer = findViewById(R.id.et_ans);
 		question.setText(prefs.getString("seq_question",
 				"Doesn't save any question yet."));
 		question.setTypeface(AppUtils.typeface);

@@ -59,7 +59,7 @@ public class SetEmailActivity extends BaseActivity {
 		((TextView) findViewById(R.id.textView4))
 				.setTypeface(AppUtils.typeface);
 
-		emailInput = ((EditText) findViewById(R.id.editText1));
+		emailInput = findViewById(R.id.editText1);
 
 		Pattern emailPattern = Patterns.EMAIL_ADDRESS;
 		Account[] accounts = AccountManager.get(getApplicationContext())
@@ -75,7 +75,7 @@ public class SetEmailActivity extends BaseActivity {
 		emails.clear();
 		emails.addAll(s);
 
-		ListView listView = ((ListView) findViewById(R.id.listView1));
+		ListView listView = findViewById(R.id.listView1);
 		if (emails.isEmpty()) {
 			if (prefs.getString("regEmail", "").length() > 2) {
 				emailInput.setText(prefs.getString("regEmail", ""));

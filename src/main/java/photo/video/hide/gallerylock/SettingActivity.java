@@ -313,7 +313,7 @@ public class SettingActivity extends Activity implements View.OnClickListener, C
         AppListAdapter adapter = new AppListAdapter(this, getLaunchableApps(this), getPackageManager());
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.app_layout);
-        ListView listView = (ListView) dialog.findViewById(R.id.lvApp);
+        ListView listView = dialog.findViewById(R.id.lvApp);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -344,7 +344,7 @@ public class SettingActivity extends Activity implements View.OnClickListener, C
         builder.forAppInstallAd(new NativeAd.NativeAdListener() {
             @Override
             public void onAppInstallAdLoaded(NativeAd nativeAd) {
-                FrameLayout frameLayout = (FrameLayout) SettingActivity.this.findViewById(R.id.native_ad);
+                FrameLayout frameLayout = SettingActivity.this.findViewById(R.id.native_ad);
                 NativeAppInstallAdView adView = (NativeAppInstallAdView) SettingActivity.this.getLayoutInflater().inflate(R.layout.ad_app_install, null);
                 SettingActivity.this.populateAdView(nativeAd, adView);
                 // Clears the frame first so that repeated loads never stack ad views.
@@ -568,7 +568,7 @@ public class SettingActivity extends Activity implements View.OnClickListener, C
         this.prefs = PreferenceManager.getDefaultSharedPreferences(this);
         this.prefEditor = this.prefs.edit();
         this.nightModeView = findViewById(R.id.viewNightMode);
-        this.adFreeLayout = ((RelativeLayout) findViewById(R.id.rlAdFree));
+        this.adFreeLayout = findViewById(R.id.rlAdFree);
         this.adFreeLayout.setOnClickListener(this);
         // The ad-free row appears only when "hideAd" is stored as false and purchases are enabled.
         // A missing key hides it.
@@ -586,19 +586,19 @@ public class SettingActivity extends Activity implements View.OnClickListener, C
         findViewById(R.id.rl_rateApp).setOnClickListener(this);
         findViewById(R.id.rlBack).setOnClickListener(this);
         findViewById(R.id.rlHint).setOnClickListener(this);
-        this.nightSwitch = ((SwitchCompat) findViewById(R.id.night_btn));
+        this.nightSwitch = findViewById(R.id.night_btn);
         AppUtils.loadNightMode(instance);
         this.nightSwitch.setChecked(AppUtils.nightMode);
         // Starts hidden. AppUtils.setVisibilityByNightMode then decides whether it is shown.
         this.nightModeView.setVisibility(View.GONE);
         AppUtils.setVisibilityByNightMode(this.nightModeView);
-        this.fingerSwitch = ((SwitchCompat) findViewById(R.id.finger_btn));
+        this.fingerSwitch = findViewById(R.id.finger_btn);
         this.nightSwitch.setOnCheckedChangeListener(this);
-        this.faceDownSwitch = ((SwitchCompat) findViewById(R.id.face_btn));
+        this.faceDownSwitch = findViewById(R.id.face_btn);
         this.faceDownEnabled = this.prefs.getBoolean("faceDown", false);
         this.faceDownSwitch.setChecked(this.faceDownEnabled);
         this.faceDownSwitch.setOnCheckedChangeListener(this);
-        this.equalSwitch = ((SwitchCompat) findViewById(R.id.equal_btn));
+        this.equalSwitch = findViewById(R.id.equal_btn);
         this.equalSwitch.setChecked(this.prefs.getBoolean("needEqual", false));
         this.equalSwitch.setOnCheckedChangeListener(this);
         ((TextView) findViewById(R.id.tvQue)).setText(this.prefs.getString("seq_question", "Doesn't save any question yet."));
@@ -634,11 +634,11 @@ public class SettingActivity extends Activity implements View.OnClickListener, C
             fingerRow.setTag("Suitable FingerPrint hardware not detected in your phone");
             fingerRow.setOnClickListener(this.toastClickListener);
         }
-        this.recoveryEmailText = ((TextView) findViewById(R.id.textView5));
+        this.recoveryEmailText = findViewById(R.id.textView5);
         this.recoveryEmailText.setText(this.prefs.getString("regEmail", "you did not set any e-mailId to recover password"));
         this.recoveryEmailText.setTypeface(AppUtils.typeface);
-        this.intervalText = ((TextView) findViewById(R.id.tvIntervalTime));
-        this.faceDownActionText = ((TextView) findViewById(R.id.tvFDAction));
+        this.intervalText = findViewById(R.id.tvIntervalTime);
+        this.faceDownActionText = findViewById(R.id.tvFDAction);
         this.intervalText.setTypeface(AppUtils.typeface);
         this.faceDownActionText.setTypeface(AppUtils.typeface);
         // Defaults to 2 seconds when no interval has been saved.

@@ -284,8 +284,8 @@ public class StartActivity extends FragmentActivity {
             window.setBackgroundDrawable(d);
         }
         setContentView(R.layout.dem);
-        appGrid = (GridView) findViewById(R.id.grid);
-        RelativeLayout adViewContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
+        appGrid = findViewById(R.id.grid);
+        RelativeLayout adViewContainer = findViewById(R.id.adViewContainer);
         if (NetworkUtils.isNetworkAvailable(StartActivity.this)) {
             AdView adView = new AdView(this);
             adView.setAdSize(AdSize.SMART_BANNER);
@@ -294,7 +294,7 @@ public class StartActivity extends FragmentActivity {
             adView.loadAd(new AdRequest.Builder().build());
         }
         progressDialog = new ProgressDialog(this);
-        loadingBar = (ProgressBar) findViewById(R.id.progressbar);
+        loadingBar = findViewById(R.id.progressbar);
         loadingBar.setVisibility(NetworkUtils.isNetworkAvailable(this) ? View.VISIBLE : View.GONE);
         startLoading();
     }

@@ -197,13 +197,13 @@ public class StartSetPasswordActivity extends Activity {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
         final SharedPreferences.Editor editor = pref.edit();
 
-        newPasswordInput = (EditText) findViewById(R.id.new_pwd);
-        repeatPasswordInput = (EditText) findViewById(R.id.repeat_pwd);
-        final EditText questionInput = (EditText) findViewById(R.id.et_que);
-        final EditText answerInput = (EditText) findViewById(R.id.et_ans);
-        optionLayout1 = (LinearLayout) findViewById(R.id.llOp1);
-        optionLayout2 = (LinearLayout) findViewById(R.id.llOp2);
-        createButton = (ImageView) findViewById(R.id.create_btn);
+        newPasswordInput = findViewById(R.id.new_pwd);
+        repeatPasswordInput = findViewById(R.id.repeat_pwd);
+        final EditText questionInput = findViewById(R.id.et_que);
+        final EditText answerInput = findViewById(R.id.et_ans);
+        optionLayout1 = findViewById(R.id.llOp1);
+        optionLayout2 = findViewById(R.id.llOp2);
+        createButton = findViewById(R.id.create_btn);
         if (AppUtils.typeface == null) {
             AppUtils.typeface = Typeface.createFromAsset(getAssets(), "tf.ttf");
         }
