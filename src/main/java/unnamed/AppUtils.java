@@ -49,7 +49,7 @@ public class AppUtils {
     // granted); otherwise the package of a foreground process this app can see, or "".
     public static String getTopPackage(Context context) {
         String top = "";
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             UsageStatsManager usm = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
             long now = System.currentTimeMillis();
             UsageEvents events = usm.queryEvents(now - 60000, now);

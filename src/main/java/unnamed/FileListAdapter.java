@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -412,7 +413,7 @@ public class FileListAdapter extends BaseAdapter
         }
         // The selection layer shows only in selection mode, tinted while its item is selected.
         holder.mainLayout.setVisibility(popupVisibility);
-        holder.mainLayout.setBackgroundColor(items.get(position).selected ? 0x8033B5E5 : 0x00000000);
+        holder.mainLayout.setBackgroundColor(items.get(position).selected ? 0x8033B5E5 : Color.TRANSPARENT);
 
         String name = items.get(position).name;
         // Names are cut to 12 characters in grid mode and 20 in list mode, then ".." is appended.

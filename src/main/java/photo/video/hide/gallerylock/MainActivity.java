@@ -1429,7 +1429,7 @@ public class MainActivity extends Activity implements View.OnClickListener,Adapt
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 		// From API 21, the system bars are made transparent over a gradient window background.
-		if(Build.VERSION.SDK_INT >= 21){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 			Window window = getWindow();
 			Drawable background = getResources().getDrawable(R.drawable.gradient_back);
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

@@ -169,7 +169,7 @@ public class SettingActivity extends Activity implements View.OnClickListener, C
      * Lets the user pick the slideshow interval and saves it as a whole number of seconds under
      * "interval".
      */
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void showIntervalDialog() {
         final CharSequence[] labels = {"1 sec", "2 sec", "4 sec", "8 sec", "20 sec", "40 sec", "1 min"};
         // This array runs parallel to the labels: the index the user taps picks from both. For
@@ -177,7 +177,7 @@ public class SettingActivity extends Activity implements View.OnClickListener, C
         // " sec", so 60 is shown as "60 sec".
         final int[] seconds = {1, 2, 4, 8, 20, 40, 60};
         AlertDialog.Builder builder;
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder = new AlertDialog.Builder(this, android.R.style.Theme_Material_Light_Dialog_Alert);
         } else {
             builder = new AlertDialog.Builder(this);
@@ -216,10 +216,10 @@ public class SettingActivity extends Activity implements View.OnClickListener, C
      * Asks for a website to open on face down. The dialog cannot be cancelled by tapping outside;
      * only its buttons close it.
      */
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public void showWebsiteDialog() {
         AlertDialog.Builder builder;
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder = new AlertDialog.Builder(this, android.R.style.Theme_Material_Light_Dialog_Alert);
         } else {
             builder = new AlertDialog.Builder(this);
@@ -425,7 +425,7 @@ public class SettingActivity extends Activity implements View.OnClickListener, C
      * Shared handler for all switches. Row clicks in onClick only toggle a switch, so every change
      * ends up here.
      */
-    @TargetApi(12)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         switch (buttonView.getId()) {
             case R.id.face_btn:
@@ -544,12 +544,12 @@ public class SettingActivity extends Activity implements View.OnClickListener, C
      * Each switch gets its saved state before its listener is attached, so this first sync writes
      * no prefs, shows no toast and runs no animation.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // On API 21 and above, the gradient is drawn behind transparent status and navigation
         // bars.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             Drawable background = getResources().getDrawable(R.drawable.gradient_back);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -607,7 +607,7 @@ public class SettingActivity extends Activity implements View.OnClickListener, C
         // The fingerprint switch works only on API 23 and above, with fingerprint hardware, a
         // secure lock screen and at least one enrolled fingerprint. In every other case the row
         // shows its tag text through toastClickListener.
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             this.keyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
             this.fingerprintManager = (FingerprintManager) getSystemService(Context.FINGERPRINT_SERVICE);
             if (this.fingerprintManager.isHardwareDetected()) {

@@ -178,7 +178,7 @@ public class StartSetPasswordActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             Drawable background = getResources().getDrawable(R.drawable.bg_2);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -239,7 +239,7 @@ public class StartSetPasswordActivity extends Activity {
                                 nextLayout.setVisibility(View.VISIBLE);
                                 nextLayout.startAnimation(in);
 
-                                if (Build.VERSION.SDK_INT >= 21) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                     Window window = StartSetPasswordActivity.this.getWindow();
                                     Drawable background = getResources().getDrawable(R.drawable.bg_2);
                                     window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

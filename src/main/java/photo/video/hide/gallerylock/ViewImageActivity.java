@@ -3,6 +3,7 @@ package photo.video.hide.gallerylock;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
@@ -35,7 +36,7 @@ public class ViewImageActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         imageView = new ImageView(this);
-        imageView.setBackgroundColor(0xFF000000);
+        imageView.setBackgroundColor(Color.BLACK);
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         setContentView(imageView);
         interval = PreferenceManager.getDefaultSharedPreferences(this).getInt("interval", 2);
