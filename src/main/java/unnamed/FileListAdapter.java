@@ -109,7 +109,6 @@ public class FileListAdapter extends BaseAdapter
         Point p = new Point();
         display.getSize(p);
         int width = p.x;
-        int height = p.y;
 
 
         thumbParams = new RelativeLayout.LayoutParams(AppConfig.thumbSize, AppConfig.thumbSize);

@@ -31,7 +31,7 @@ public class PatternUtils {
 			try {
 
 				return new String(indices, "UTF-8");
-			} catch (UnsupportedEncodingException ingored) {
+			} catch (UnsupportedEncodingException ignored) {
 
 				return "";
 			}
@@ -152,9 +152,9 @@ public class PatternUtils {
 				.newList();
 
 		for (int index : pattern) {
-			LockPatternView.Cell CellAtIndex = LockPatternView.Cell.fromIndex(index);
+			LockPatternView.Cell cell = LockPatternView.Cell.fromIndex(index);
 
-			patternList.add(CellAtIndex);
+			patternList.add(cell);
 		}
 
 		return patternList;
@@ -169,7 +169,7 @@ public class PatternUtils {
 				patternList.add(LockPatternView.Cell.of(oneCell / 3,
 						oneCell % 3));
 			}
-		} catch (UnsupportedEncodingException ingored) {
+		} catch (UnsupportedEncodingException ignored) {
 		}
 		return patternList;
 	}

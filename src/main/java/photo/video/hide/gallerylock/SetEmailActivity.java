@@ -71,9 +71,9 @@ public class SetEmailActivity extends BaseActivity {
 			}
 		}
 		// Remove duplicate account addresses
-		Set<String> s = new HashSet<String>(emails);
+		Set<String> unique = new HashSet<String>(emails);
 		emails.clear();
-		emails.addAll(s);
+		emails.addAll(unique);
 
 		ListView listView = findViewById(R.id.listView1);
 		if (emails.isEmpty()) {

@@ -55,15 +55,15 @@ public class StartSetPasswordActivity extends Activity {
 
     public boolean hasAllPermissions() {
         int checkCamera = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA);
-        int checkStorage1 = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
-        int checkStorage2 = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int checkReadStorage = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
+        int checkWriteStorage = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
         int checkState = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_PHONE_STATE);
         int checkAudio = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.RECORD_AUDIO);
         int checkFinger = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.USE_FINGERPRINT);
 
         return checkCamera == PackageManager.PERMISSION_GRANTED &&
-                checkStorage1 == PackageManager.PERMISSION_GRANTED &&
-                checkStorage2 == PackageManager.PERMISSION_GRANTED &&
+                checkReadStorage == PackageManager.PERMISSION_GRANTED &&
+                checkWriteStorage == PackageManager.PERMISSION_GRANTED &&
                 checkState == PackageManager.PERMISSION_GRANTED &&
                 checkAudio == PackageManager.PERMISSION_GRANTED &&
                 checkFinger == PackageManager.PERMISSION_GRANTED;
