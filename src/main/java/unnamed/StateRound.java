@@ -17,9 +17,9 @@ final class StateRound implements ByteTransform
      * The state is stored as given. A null state is not rejected here; the first field access in
      * apply then throws NullPointerException.
      */
-    StateRound(KeccakState state_)
+    StateRound(KeccakState state)
     {
-        state = state_;
+        this.state = state;
     }
     
     // Bitsliced boolean network over the shared state words; the byte arrays are not read.
